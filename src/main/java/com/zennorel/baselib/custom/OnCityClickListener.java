@@ -1,0 +1,15 @@
+package com.zennorel.baselib.custom;
+
+import android.view.View;
+
+import com.lljjcoder.bean.CityBean;
+
+import java.util.List;
+
+/**
+ * Reports a set of chosen cities.
+ */
+public interface OnCityClickListener {
+
+    void  onWorkClick(View view , List<CityBean> list);
+}

@@ -1,0 +1,54 @@
+package com.zennorel.baselib.network.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+public class MineGSonConverterFactory extends Converter.Factory {
+
+    private final Gson mGSon;
+
+    /**
+     * A null Gson is rejected at construction rather than failing later on the first conversion.
+     */
+    private MineGSonConverterFactory(Gson gSon) {
+        if (gSon == null) {
+            throw new NullPointerException("GSon == null");
+        }
+
+        this.mGSon = gSon;
+    }
+
+    public static MineGSonConverterFactory create() {
+        return create(new Gson());
+    }
+
+    public static MineGSonConverterFactory create(Gson gSon) {
+        return new MineGSonConverterFactory(gSon);
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+
+        // Every return type is handed to Gson; this factory never declines a type, so converters
+        // added after it are not reached for responses.
+        return new GSonResponseBodyConverter(type, mGSon);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // The adapter is looked up once per request type here, when the request converter is
+        // built.
+        TypeAdapter<?> adapter = mGSon.getAdapter(TypeToken.get(type));
+        return new GSonRequestBodyConverter<>(mGSon, adapter);
+    }
+}
