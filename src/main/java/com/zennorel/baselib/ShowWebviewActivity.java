@@ -31,7 +31,7 @@ public class ShowWebviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mWebView = findViewById(R.id_2.webview);
+        mWebView = findViewById(R.id.webview);
 
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.picture_color_white).init();
         initTitle(title, true, R.mipmap.fanhui_black);
@@ -50,8 +50,6 @@ public class ShowWebviewActivity extends BaseActivity {
         webviewSettings.setLoadWithOverviewMode(true);
         //不阻止加载网络图片
         webviewSettings.setBlockNetworkImage(false);
-        //设置web是否开启缓存；
-        webviewSettings.setAppCacheEnabled(true);
         //设置web是否DOM存储；
         webviewSettings.setDomStorageEnabled(true);
         //设置web是否允许访问file文件

@@ -121,7 +121,6 @@ public class ActivityDetailsActivity extends BaseMvpActivity<ActivityDetailsPres
         settings.setUseWideViewPort(true);  //设定支持viewport
         settings.setLoadWithOverviewMode(true);   //自适应屏幕
         settings.setBlockNetworkImage(false);
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

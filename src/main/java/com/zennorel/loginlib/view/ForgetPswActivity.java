@@ -49,12 +49,12 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
         mPresenter.attachView(this);
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.picture_color_white).init();
         initTitle("", true, R.mipmap.fanhui_black);
-        get_user_code_btn = findViewById(R.id_2.get_user_code_btn);
+        get_user_code_btn = findViewById(R.id.get_user_code_btn);
         get_user_code_btn.setOnClickListener(this);
-        login_user_phone = findViewById(R.id_2.login_user_phone);
-        login_user_code = findViewById(R.id_2.login_user_code);
-        login_user_password = findViewById(R.id_2.login_user_password);
-        login_login_btn = findViewById(R.id_2.login_login_btn);
+        login_user_phone = findViewById(R.id.login_user_phone);
+        login_user_code = findViewById(R.id.login_user_code);
+        login_user_password = findViewById(R.id.login_user_password);
+        login_login_btn = findViewById(R.id.login_login_btn);
         login_login_btn.setOnClickListener(this);
         mCountdownTimer = new CountdownTimer(60000, 1000, get_user_code_btn, this);
         if (mType == 1) {

@@ -65,16 +65,16 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
         initTitle("", true, R.mipmap.fanhui_black);
         mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         mWxApi.registerApp("YOUR_WECHAT_APP_ID");
-        login_user_phone = findViewById(R.id_2.login_user_phone);
-        login_user_code = findViewById(R.id_2.login_user_code);
-        get_user_code_btn = findViewById(R.id_2.get_user_code_btn);
-        SuperTextView register_tips_view = findViewById(R.id_2.register_tips_view);
-        SuperTextView login_account_btn = findViewById(R.id_2.login_account_btn);
-        login_user_agreement = findViewById(R.id_2.login_user_agreement);
+        login_user_phone = findViewById(R.id.login_user_phone);
+        login_user_code = findViewById(R.id.login_user_code);
+        get_user_code_btn = findViewById(R.id.get_user_code_btn);
+        SuperTextView register_tips_view = findViewById(R.id.register_tips_view);
+        SuperTextView login_account_btn = findViewById(R.id.login_account_btn);
+        login_user_agreement = findViewById(R.id.login_user_agreement);
         mCountdownTimer = new CountdownTimer(60000, 1000, get_user_code_btn, this);
         get_user_code_btn.setOnClickListener(this);
-        findViewById(R.id_2.login_login_btn).setOnClickListener(this);
-        findViewById(R.id_2.wx_login_btn).setOnClickListener(this);
+        findViewById(R.id.login_login_btn).setOnClickListener(this);
+        findViewById(R.id.wx_login_btn).setOnClickListener(this);
         login_user_agreement.setOnClickListener(this);
         login_account_btn.setOnClickListener(this);
         register_tips_view.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.get_user_code_btn) {
+        if (v.getId() == R.id.get_user_code_btn) {
             String phone = login_user_phone.getText().toString().trim();
             if (!ConstantUtils.isMobileNO(phone)) {
                 ToastUtils.showShort("手机号不合法");
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
             map.put("account", phone);
             map.put("mold", "login");
             mPresenter.getQRCode(map);
-        } else if (v.getId() == R.id_2.login_login_btn) {
+        } else if (v.getId() == R.id.login_login_btn) {
             hintKeyBoard();
             String phone = login_user_phone.getText().toString().trim();
             String code = login_user_code.getText().toString().trim();
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
             map.put("account", phone);
             map.put("smscode", code);
             mPresenter.verificationCodeLogin(map);
-        } else if (v.getId() == R.id_2.login_user_agreement) {
+        } else if (v.getId() == R.id.login_user_agreement) {
             if (login_user_agreement.getSelectionStart() != -1 || login_user_agreement.getSelectionEnd() != -1) {
                 return;
             }
@@ -215,9 +215,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
             } else {
                 login_user_agreement.setDrawable(R.mipmap.checkbox_empty);
             }
-        } else if (v.getId() == R.id_2.login_account_btn) {
+        } else if (v.getId() == R.id.login_account_btn) {
             ARouter.getInstance().build("/loginlib/login/psw/activity").navigation();
-        } else if (v.getId() == R.id_2.wx_login_btn) {
+        } else if (v.getId() == R.id.wx_login_btn) {
 
             Platform plat = ShareSDK.getPlatform(Wechat.NAME);//获取对应平台
             if (plat.isAuthValid() && plat.getDb().getUserId() != null) {
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
                 });
                 plat.showUser(null);
             }
-        } else if (v.getId() == R.id_2.register_tips_view) {//用户注册
+        } else if (v.getId() == R.id.register_tips_view) {//用户注册
             ARouter.getInstance().build("/loginlib/register/activity").navigation();
         }
     }

@@ -51,7 +51,7 @@ import org.litepal.LitePal;
 /**
  * 完善简历
  */
-@Route(path = "/worklib/perfect/resume")
+@Route(path = "/worklib/perfect/jobs/activity")
 public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> implements MainCuntract.PerfectJobsView, View.OnClickListener {
 
     /**

@@ -58,12 +58,12 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
                 .statusBarDarkFont(true)
                 .barColor(R.color.picture_color_white)
                 .init();
-        work_phone_edit = (EditText) findViewById(R.id_2.work_phone_edit);
-        select_work_btn = (SuperTextView) findViewById(R.id_2.select_work_btn);
+        work_phone_edit = (EditText) findViewById(R.id.work_phone_edit);
+        select_work_btn = (SuperTextView) findViewById(R.id.select_work_btn);
         select_work_btn.setOnClickListener(this);
-        select_city_btn = (SuperTextView) findViewById(R.id_2.select_city_btn);
+        select_city_btn = (SuperTextView) findViewById(R.id.select_city_btn);
         select_city_btn.setOnClickListener(this);
-        findViewById(R.id_2.submit_work_btn).setOnClickListener(this);
+        findViewById(R.id.submit_work_btn).setOnClickListener(this);
         getWorkType();
     }
 
@@ -118,7 +118,7 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.select_city_btn) {
+        if (view.getId() == R.id.select_city_btn) {
             new XPopup.Builder(ReleaseJobsActivity.this)
                     .moveUpToKeyboard(false)
                     .enableDrag(false)
@@ -145,7 +145,7 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
                         }
                     }))
                     .show();
-        } else if (view.getId() == R.id_2.select_work_btn) {
+        } else if (view.getId() == R.id.select_work_btn) {
             // The popup opens only once work types have loaded; otherwise a click triggers a new
             // fetch, and the user must click again once it arrives.
             if (list.size() > 0) {
@@ -179,7 +179,7 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
             } else {
                 getWorkType();
             }
-        } else if (view.getId() == R.id_2.submit_work_btn) {
+        } else if (view.getId() == R.id.submit_work_btn) {
             String phone = work_phone_edit.getText().toString().trim();
             // Checks run in order city, work type, phone, and only the first failing one is
             // reported.

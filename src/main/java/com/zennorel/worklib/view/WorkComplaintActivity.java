@@ -82,19 +82,19 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
                 .statusBarDarkFont(true)
                 .barColor(R.color.picture_color_white)
                 .init();
-        help_content_edit_view = (EditText) findViewById(R.id_2.help_content_edit_view);
-        RecyclerView recycler_view = (RecyclerView) findViewById(R.id_2.recycler_view);
-        findViewById(R.id_2.submit_user_help_btn).setOnClickListener(this);
+        help_content_edit_view = (EditText) findViewById(R.id.help_content_edit_view);
+        RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        findViewById(R.id.submit_user_help_btn).setOnClickListener(this);
         // Starts with just the placeholder, so the first tap on the strip opens the picker.
         mainList.add(new MainImageBean("", "", true));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setAdapter(mMainImageAdapter = new MainImageAdapter(mainList));
-        mMainImageAdapter.addChildClickViewIds(R.id_2.delete_image_btn);
+        mMainImageAdapter.addChildClickViewIds(R.id.delete_image_btn);
         mMainImageAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             WLog.i("===>" + position);
-            if (view1.getId() == R.id_2.delete_image_btn) {
+            if (view1.getId() == R.id.delete_image_btn) {
                 //删除我们新增的图片
                 mainList.remove(position);
                 // After a delete the last entry may be an image (the list was full), so a
@@ -150,7 +150,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.submit_user_help_btn) {
+        if (v.getId() == R.id.submit_user_help_btn) {
             //提交我们的问题了
             hintKeyBoard();
             String content = help_content_edit_view.getText().toString().trim();
@@ -201,11 +201,11 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
         View add_dialog = LayoutInflater.from(this).inflate(R.layout.select_picture_dialog, null);
         mAlertDialog.setContentView(add_dialog);
         Window window = mAlertDialog.getWindow();
-        ((TextView) add_dialog.findViewById(R.id_2.dialog_title)).setText("选择图片方式");
+        ((TextView) add_dialog.findViewById(R.id.dialog_title)).setText("选择图片方式");
         //关闭弹窗
-        add_dialog.findViewById(R.id_2.close_dialog).setOnClickListener(v -> mAlertDialog.dismiss());
-        add_dialog.findViewById(R.id_2.cancel_select_btn).setOnClickListener(v -> mAlertDialog.dismiss());
-        add_dialog.findViewById(R.id_2.picture_album_select_btn).setOnClickListener(v -> {
+        add_dialog.findViewById(R.id.close_dialog).setOnClickListener(v -> mAlertDialog.dismiss());
+        add_dialog.findViewById(R.id.cancel_select_btn).setOnClickListener(v -> mAlertDialog.dismiss());
+        add_dialog.findViewById(R.id.picture_album_select_btn).setOnClickListener(v -> {
             //相册选择
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -232,7 +232,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
             // callback.
             mAlertDialog.dismiss();
         });
-        add_dialog.findViewById(R.id_2.picture_camera_select_btn).setOnClickListener(v -> {
+        add_dialog.findViewById(R.id.picture_camera_select_btn).setOnClickListener(v -> {
             //拍照
             PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
