@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocationClient;
 import com.luck.picture.lib.tools.SPUtils;
 import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.server.Backend;
@@ -15,6 +16,8 @@ import com.zennorel.easywork.server.Backend;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -48,6 +51,8 @@ public abstract class AppTestCase {
         staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
         staticField(EventBus.class, "defaultInstance").set(null, null);
         ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        AMapLocationClient.clearTestLocation();
+        ShareSDK.setAuthorisedUser(null, null, null);
     }
 
     private static Field staticField(Class<?> type, String name) throws Exception {
