@@ -27,6 +27,15 @@ import java.util.concurrent.Executors;
  * {@code token} header; answers are {@code {"errorCode":0,"errorMsg":"...","result":...}}. Data
  * lives in tables of rows (maps, keyed by the field names the app's beans read), each row with an
  * {@code id} and a {@code create_time} in seconds.
+ * <p>
+ * Tables that several parts share: {@code users} (one row a user: the fields of LoginBean and
+ * PersonalBean, with account, password and token), and {@code work}, which holds job posts (type 1,
+ * made by releaseRecruitment) and job cards (type 2, made by identifyEdit) in one id sequence, so
+ * that a call naming only an id (getPhone's content_id) finds either. A work row has
+ * {@code user_id}, its owner, {@code type}, and its fields under the names the beans read: a post
+ * those of OtherDetailBean (content, province, city, area, addr, lat, lng, items_id, images, phone,
+ * status), a card those of MyJobCardBean.IdentifyBean (name, sex, nation, birthdate, constitute_id,
+ * constitute, self_introduction, expect_addr, items_id, ...).
  */
 public class Backend {
 
