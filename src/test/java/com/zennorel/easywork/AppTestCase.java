@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.luck.picture.lib.tools.SPUtils;
+import com.zennorel.baselib.bean.LoginBean;
 import com.zennorel.baselib.utils.ConstantUtils;
+import com.zennorel.easywork.server.Accounts;
 import com.zennorel.easywork.server.Backend;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,19 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** Logs the user of that phone in as a login does (created on the server if new); its row. */
+    protected Map<String, Object> loginAs(String account) {
+        Map<String, Object> user = backend.find("users", "account", account);
+        user = user != null ? user : Accounts.newUser(backend, account, "");
+        LitePal.deleteAll(LoginBean.class);
+        backend.gson.fromJson(backend.gson.toJson(user), LoginBean.class).save();
+        ConstantUtils.isLogin = true;
+        ConstantUtils.isAddData = "1".equals(user.get("is_identify"));
+        ConstantUtils.USERID = "" + user.get("id");
+        ConstantUtils.USERTOKEN = (String) user.get("token");
+        return user;
     }
 
     /** Opens the route as the app does and answers the started screen, created and resumed. */
