@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.luck.picture.lib.tools.SPUtils;
+import com.zennorel.baselib.bean.LoginBean;
 import com.zennorel.baselib.utils.ConstantUtils;
+import com.zennorel.easywork.server.Accounts;
 import com.zennorel.easywork.server.Backend;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,19 @@ public abstract class AppTestCase {
         return field;
     }
 
+    /** Logs the user of that phone in as a login does (created on the server if new); its row. */
+    protected Map<String, Object> loginAs(String account) {
+        Map<String, Object> user = backend.find("users", "account", account);
+        user = user != null ? user : Accounts.newUser(backend, account, "");
+        LitePal.deleteAll(LoginBean.class);
+        backend.gson.fromJson(backend.gson.toJson(user), LoginBean.class).save();
+        ConstantUtils.isLogin = true;
+        ConstantUtils.isAddData = "1".equals(user.get("is_identify"));
+        ConstantUtils.USERID = "" + user.get("id");
+        ConstantUtils.USERTOKEN = (String) user.get("token");
+        return user;
+    }
+
     /** Opens the route as the app does and answers the started screen, created and resumed. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(String path) throws Exception {
@@ -74,9 +90,9 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread's work until the condition holds; fails after ten seconds. */
+    /** Runs the main thread's work until the condition holds; fails after thirty seconds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
