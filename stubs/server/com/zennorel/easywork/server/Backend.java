@@ -35,7 +35,13 @@ import java.util.concurrent.Executors;
  * {@code user_id}, its owner, {@code type}, and its fields under the names the beans read: a post
  * those of OtherDetailBean (content, province, city, area, addr, lat, lng, items_id, images, phone,
  * status), a card those of MyJobCardBean.IdentifyBean (name, sex, nation, birthdate, constitute_id,
- * constitute, self_introduction, expect_addr, items_id, ...).
+ * constitute, self_introduction, expect_addr, items_id, ...). Other shared tables, each row with the
+ * {@code user_id} it belongs to: {@code project} and {@code skill} (a card's projects and
+ * certificates: the fields of ProjectBean and SkillBean), {@code collect} (a favourite:
+ * {@code mold} "work" for a post or "identify" for a card, {@code goal_id}), {@code views} (who
+ * opened which post or card: the viewer's user_id, mold, goal_id), and {@code records} (each change
+ * of a user's balance or points, as MyWalletBean lists them: {@code table} 1 balance or 2 points,
+ * {@code mold} "in" or "out", title, money).
  */
 public class Backend {
 
