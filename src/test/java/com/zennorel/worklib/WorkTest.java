@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -198,6 +200,117 @@ public class WorkTest extends AppTestCase {
         Map<String, Object> stored = rows("complain", "user_id", user.get("id"), "goal_id", post.get("id"), "mold", "work").get(0);
         assertEquals("电话打不通", stored.get("content"));
         assertNotNull(backend.find("files", "id", stored.get("images")));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void filtersReloadPageOneWithTheirKeysAndScrollingLoadsPageTwo() throws Exception {
+        Map<String, Object> poster = posterWithPosts();
+        Map<String, Object> carpenter = post(poster, "苏州市", "吴中区", "3", "苏州木工");
+        Map<String, Object> electrician = post(poster, "苏州市", "吴中区", "6", "苏州水电");
+        EventBus.getDefault().postSticky(new LoginValues(6, "6,水电工"));
+        View tab = workTab();
+        WorkAdapter adapter = (WorkAdapter) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0).getId() == (int) electrician.get("id"));
+        assertEquals("水电工", text(tab, R.id.select_type_btn));
+
+        tab.findViewById(R.id.select_type_btn).performClick();
+        tap(tab.getRootView(), "建筑工");
+        tap(tab.getRootView(), "木工");
+        waitFor(() -> adapter.getData().size() == 10);
+        assertEquals("木工 ", text(tab, R.id.select_type_btn));
+        ((RecyclerView) tab.findViewById(R.id.recycler_view)).scrollBy(0, 10000);
+        waitFor(() -> adapter.getData().size() == 13);
+
+        tab.findViewById(R.id.select_city_btn).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(picker, "江苏省");
+        tap(picker, "苏州市");
+        tap(picker, "吴中区");
+        tap(picker, "确定");
+        waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0).getId() == (int) carpenter.get("id"));
+        assertEquals("吴中区", text(tab, R.id.select_city_btn));
+    }
+
+    @Test
+    public void phoneIsRefusedWithoutPointsAndFreeForMembers() throws Exception {
+        Map<String, Object> post = post(loginAs("13900000051"), "南京市", "玄武区", "3", "招木工");
+        Map<String, Object> poor = loginAs("13900000052");
+        Activity details = details(post, 0);
+        details.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        tap(details, "支付拨打");
+        toast("您当前的积分不足，请先获取积分");
+        assertTrue(rows("phones", "user_id", poor.get("id")).isEmpty());
+
+        Map<String, Object> member = loginAs("13900000053");
+        long end = System.currentTimeMillis() / 1000 + 30 * 86400;
+        member.put("is_vip", 1);
+        member.put("vip_end_time", end);
+        details = details(post, 0);
+        details.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        waitText(details, "会员有效期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end * 1000)));
+        tap(details, "拨打电话");
+        assertEquals("tel:13911112222", next().getDataString());
+        assertEquals(0, member.get("integral"));
+        assertTrue(rows("records", "user_id", member.get("id")).isEmpty());
+    }
+
+    @Test
+    public void ownerStopsAndReopensThePost() throws Exception {
+        Map<String, Object> post = post(loginAs("13900000061"), "南京市", "玄武区", "3", "招木工");
+        Activity mine = details(post, 2);
+        assertEquals(View.GONE, mine.findViewById(R.id.details_share_view).getVisibility());
+        assertEquals("设置置顶", text(mine, R.id.details_modify_btn));
+        mine.findViewById(R.id.stop_recruiting_btn).performClick();
+        waitFor(mine::isFinishing);
+        assertEquals(3, post.get("status"));
+
+        Activity stopped = details(post, 4);
+        assertEquals(View.GONE, stopped.findViewById(R.id.stop_recruiting_btn).getVisibility());
+        assertEquals("重新招工", text(stopped, R.id.details_modify_btn));
+        stopped.findViewById(R.id.details_modify_btn).performClick();
+        waitFor(stopped::isFinishing);
+        assertEquals(1, post.get("status"));
+    }
+
+    @Test
+    public void storedCardOpensPrefilledRefusesEmptyFieldsAndIsUpdated() throws Exception {
+        Map<String, Object> user = loginAs("13900000071");
+        List<Object> cities = new ArrayList<>();
+        cities.add(Backend.row("id", "320100", "name", "南京市"));
+        Map<String, Object> card = backend.insert("work", Backend.row("user_id", user.get("id"), "type", 2, "name", "李四",
+                "sex", "男", "nation", "汉族", "birthdate", "1985-02-03", "working_years", 8, "constitute_id", 2, "constitute", "班组",
+                "self_introduction", "瓦工", "province", "江苏省", "city", "南京市", "area", "玄武区", "addr", "玄武大道2号",
+                "lat", "32.0", "lng", "118.8", "phone", "13933334444", "items_id", Jobs.types(backend, "2"), "expect_addr", cities));
+        ARouter.getInstance().build("/worklib/perfect/jobs/activity").withInt("type", 2).withString("cityId", "320100")
+                .withString("workId", "2").withString("userPhone", "13933334444")
+                .withString("data", backend.gson.toJson(Backend.row("identify", card))).navigation();
+        Activity edit = start(next());
+        assertEquals("李四|男|泥瓦工 |南京市 |玄武大道2号|8", text(edit, R.id.edUserName) + "|" + text(edit, R.id.tvSelectSex) + "|"
+                + text(edit, R.id.tvSelectWorkType) + "|" + text(edit, R.id.select_work_btn) + "|" + text(edit, R.id.release_city_btn)
+                + "|" + text(edit, R.id.working_years));
+
+        type(edit, R.id.edInputContent, "");
+        submitExpecting(edit, "请填写自我介绍");
+        type(edit, R.id.working_years, "");
+        submitExpecting(edit, "请输入工龄");
+        type(edit, R.id.edUserName, "");
+        submitExpecting(edit, "真实姓名不能为空");
+        type(edit, R.id.edUserName, "李四");
+        type(edit, R.id.working_years, "9");
+        type(edit, R.id.edInputContent, "瓦工九年");
+        type(edit, R.id.edUserPhone, "123");
+        submitExpecting(edit, "请填写正确的手机号");
+        assertEquals("瓦工", card.get("self_introduction"));
+
+        type(edit, R.id.edUserPhone, "13955556666");
+        edit.findViewById(R.id.submit_work_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(1, rows("work", "user_id", user.get("id"), "type", 2).size());
+        assertEquals("瓦工九年|9|13955556666|1985-02-03|[{id=2, title=泥瓦工}]|[{id=320100, name=南京市}]",
+                card.get("self_introduction") + "|" + card.get("working_years") + "|" + card.get("phone") + "|" + card.get("birthdate")
+                        + "|" + card.get("items_id") + "|" + card.get("expect_addr"));
     }
 
     // ---- helpers ----

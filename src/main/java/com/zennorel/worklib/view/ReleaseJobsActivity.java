@@ -112,8 +112,7 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
 
     @Override
     public void onFail(String msg) {
-        // A failure message is shown through the progress bar, not a toast.
-        showProgressBar(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
