@@ -73,7 +73,6 @@ public class WorkTest extends AppTestCase {
         assertEquals(10, adapter.getData().size());
     }
 
-
     @Test
     public void jobDetailsShowThePostKeepTheFavouriteAndPayForThePhone() throws Exception {
         Map<String, Object> poster = loginAs("13900000011");
@@ -83,6 +82,7 @@ public class WorkTest extends AppTestCase {
         viewer.put("integral", 15);
         Activity details = details(post, 0);
         assertEquals("南京市招木工两名", text(details, R.id.work_title));
+        assertEquals("王工头", text(details, R.id.worker_name));
         assertEquals("联系电话:139****2222", text(details, R.id.worker_years));
         assertEquals("南京市玄武区1号", text(details, R.id.progect_address_text));
         assertNotNull(findText(details.findViewById(R.id.worker_label), "钢筋工"));
@@ -92,6 +92,8 @@ public class WorkTest extends AppTestCase {
         waitFor(() -> rows("collect", "user_id", viewer.get("id"), "mold", "work", "goal_id", post.get("id")).size() == 1);
         details = details(post, 0);
         assertEquals(R.mipmap.worker_collection_image, drawn(details, R.id.user_is_collection));
+        details.findViewById(R.id.user_is_collection).performClick();
+        waitFor(() -> rows("collect", "user_id", viewer.get("id"), "goal_id", post.get("id")).isEmpty());
 
         details.findViewById(R.id.see_lookjob_phone_btn).performClick();
         tap(details, "支付拨打");

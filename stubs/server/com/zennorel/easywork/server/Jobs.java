@@ -283,7 +283,8 @@ public class Jobs {
         return String.valueOf(user.get("id")).equals(String.valueOf(work.get("user_id")));
     }
 
-    private static boolean paid(Backend b, Map<String, Object> user, Map<String, Object> work) {
+    /** Whether the user paid for the number of that post or card (getPhone). */
+    public static boolean paid(Backend b, Map<String, Object> user, Map<String, Object> work) {
         for (Map<String, Object> p : b.table("phones")) {
             if (user.get("id").equals(p.get("user_id")) && work.get("id").toString().equals(String.valueOf(p.get("content_id")))) {
                 return true;
