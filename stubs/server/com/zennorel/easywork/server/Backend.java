@@ -112,6 +112,7 @@ public class Backend {
         on("public/upfile", this::upload);
         Accounts.register(this);
         Activities.register(this);
+        Jobs.register(this);
         http.start();
     }
 
