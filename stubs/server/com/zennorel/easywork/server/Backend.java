@@ -95,6 +95,7 @@ public class Backend {
         http.createContext("/api/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         on("public/upfile", this::upload);
+        Places.register(this);
         http.start();
     }
 

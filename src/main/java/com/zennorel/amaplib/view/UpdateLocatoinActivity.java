@@ -65,7 +65,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
      */
     private boolean isFristEntry = true;  // 首次进入 地球漫游停在当前位置
     /**
-     * Set by a drag on the map and cleared by picking a list item. It decides whether a finished
+     * Set by a drag on the map and cleared by picking a list item or searching. It decides whether a finished
      * camera move reloads places and resets the selection.
      */
     private boolean isTouchMap = true;    // 触摸地球
@@ -182,6 +182,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         findViewById(R.id.search_btn).setOnClickListener((v) -> {              // 搜索按钮
             searchStr = editText.getText().toString().trim();
             isSearch = true;
+            isTouchMap = false; // the search moves the map itself: no reload of the places around
             // A latitude of 0 means no search bound, so the keyword search is limited only by its
             // text.
             PoiSearch(0, 0, "");
