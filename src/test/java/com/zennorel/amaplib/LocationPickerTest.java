@@ -43,7 +43,6 @@ public class LocationPickerTest extends AppTestCase {
     /** Stops the map's own threads, which would go on reporting camera moves into later tests. */
     @After
     public void closePicker() {
-        AMapLocationClient.clearTestLocation();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
