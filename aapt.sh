@@ -1,9 +1,11 @@
 #!/bin/bash
 # Unpacks the AARs' classes onto the compile classpath and compiles all resources with Debian's
-# aapt, generating R for the app, its module packages and every library package.
+# aapt, generating R for the app, its module packages and every library package. The app's assets
+# go with those of the map library (unpacked into target/merged by the build).
 set -e
 T=target
-mkdir -p $T/classes $T/generated-sources/r src/main/assets
+mkdir -p $T/classes $T/generated-sources/r $T/merged/assets
+cp -r src/main/assets/. $T/merged/assets/
 RES=(-S src/main/res)
 PKGS="com.zennorel.baselib:com.zennorel.loginlib:com.zennorel.homelib:com.zennorel.worklib:com.zennorel.workerlib:com.zennorel.activitylib:com.zennorel.amaplib:com.zennorel.personallib"
 for a in $T/aar/*.aar; do
@@ -20,13 +22,13 @@ for a in $T/aar/*.aar; do
     PKGS="$PKGS:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A $T/merged/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$PKGS"
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/merged/assets
 android_custom_package=com.zennorel.easywork
 P
