@@ -165,7 +165,7 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
             tips_top_text.setText(spannableString1);
         }
         String stateStr = "";
-        if (bean.getIdentify().getStatus() == 0){
+        if (bean.getIdentify().getStatus() == 1){
             stateStr = "我的工作状态: 正在找工作";
         }else {
             stateStr = "我的工作状态: 已经找到工作";

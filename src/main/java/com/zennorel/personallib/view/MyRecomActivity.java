@@ -151,7 +151,7 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
             spannableString1.setSpan(new RelativeSizeSpan(2f), 3, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             total_revenue_tv.setText(spannableString1);
         }
-        mAdapter.setList(jsonVO.getList());
+        if (page == 1) mAdapter.setList(jsonVO.getList()); else mAdapter.addData(jsonVO.getList());
         // An empty list keeps the gate closed, so scrolling sends no request.
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .withString("url", "http://app.example/api/public/content/type/about.html").navigation();
         } else if (v.getId() == R.id.user_agreement_btn) {
             ARouter.getInstance().build("/baselib/webview/activity")
-                    .withString("title", "隐私协议")
+                    .withString("title", "用户协议")
                     .withString("url", "http://app.example/api/public/content/type/xieyi.html").navigation();
         } else if (v.getId() == R.id.login_login_btn) {
             // Logout removes every stored LoginBean row. No row is deleted when none is stored.
