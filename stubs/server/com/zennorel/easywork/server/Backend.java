@@ -112,6 +112,7 @@ public class Backend {
         on("public/upfile", this::upload);
         Accounts.register(this);
         Personal.register(this);
+        Wallet.register(this);
         http.start();
     }
 

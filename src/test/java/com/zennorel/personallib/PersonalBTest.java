@@ -1,0 +1,309 @@
+package com.zennorel.personallib;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zennorel.easywork.server.Personal;
+import com.zennorel.personallib.view.MemberActivity;
+import com.zennorel.personallib.view.PurchaseMemberActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zennorel.easywork.server.Backend.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Personal part B: membership, points, wallet, withdrawal, top placement, lists, help. */
+public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
+
+    // ---- the jobs, each from its start ----
+
+    @Test
+    public void membershipIsBoughtWithTheBalance() throws Exception {
+        Map<String, Object> me = loginAs("13911000001");
+        me.putAll(row("level", 2, "banlance", "100.00"));
+        Activity main = personalTab();
+        main.findViewById(R.id.my_user_renew).performClick();
+        MemberActivity member = next();
+        assertEquals("¥30.00/月", text(member, R.id.monthly_card_btn));
+        assertEquals("¥298.00/年", text(member, R.id.annual_card_btn));
+        member.findViewById(R.id.monthly_card_btn).performClick();
+        PurchaseMemberActivity buy = next();
+        assertEquals("1月", text(buy, R.id.vip_time));
+        assertEquals("30.00", text(buy, R.id.vip_money));
+        buy.findViewById(R.id.vip_balance_pay).performClick();
+        buy.findViewById(R.id.opening_vip_btn).performClick();
+        toast("购买成功");
+        assertTrue(buy.isFinishing());
+        assertEquals(1, me.get("is_vip"));
+        assertEquals("70.00", me.get("banlance"));
+        assertTrue((long) me.get("vip_end_time") > System.currentTimeMillis() / 1000 + 27 * 86400);
+    }
+
+    @Test
+    public void pointsAreRechargedWithTheBalance() throws Exception {
+        Map<String, Object> me = loginAs("13911000002");
+        me.putAll(row("level", 3, "banlance", "50.00", "integral", 5));
+        Activity main = personalTab();
+        main.findViewById(R.id.my_user_integral).performClick();
+        Activity wallet = next();
+        assertEquals("积分充值", text(wallet, R.id.balance_withdrawal_btn));
+        wallet.findViewById(R.id.balance_withdrawal_btn).performClick();
+        Activity recharge = next();
+        RecyclerView packs = recharge.findViewById(R.id.recycler_view);
+        waitFor(() -> packs.getAdapter().getItemCount() == 3);
+        assertEquals("剩余积分:5", text(recharge, R.id.surplus_integral_tv));
+        assertEquals("充值金额:¥10", text(recharge, R.id.recharge_amount_tv));
+        settle();
+        packs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("充值金额:¥30", text(recharge, R.id.recharge_amount_tv));
+        assertEquals("充值积分:可查看30个电话号码", text(recharge, R.id.recharge_points_tv));
+        recharge.findViewById(R.id.vip_balance_pay).performClick();
+        recharge.findViewById(R.id.opening_vip_btn).performClick();
+        toast("充值成功");
+        assertTrue(recharge.isFinishing());
+        assertEquals(305, me.get("integral"));
+        assertEquals("20.00", me.get("banlance"));
+    }
+
+    @Test
+    public void walletListsTheMonthsRecordsAndOpensWithdrawal() throws Exception {
+        Map<String, Object> me = loginAs("13911000003");
+        me.putAll(row("level", 2, "banlance", "88.00"));
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        backend.insert("records", row("user_id", me.get("id"), "table", 1, "mold", "in", "title", "推荐奖励", "money", "12.00"));
+        backend.insert("records", row("user_id", me.get("id"), "table", 1, "mold", "out", "title", "余额提现", "money", "5.00", "drawings_id", 1));
+        backend.insert("records", row("user_id", me.get("id"), "table", 2, "mold", "in", "title", "积分充值", "money", "100"));
+        backend.insert("records", row("user_id", me.get("id"), "table", 1, "mold", "in", "title", "上月奖励", "money", "7.00",
+                "create_time", lastMonth.getTimeInMillis() / 1000));
+        Activity main = personalTab();
+        main.findViewById(R.id.my_user_banlance).performClick();
+        Activity wallet = next();
+        RecyclerView list = wallet.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("88.00", text(wallet, R.id.wallet_balance_text));
+        assertEquals("充值 ¥12.00   消费 ¥5.00", text(wallet, R.id.account_detailed_text));
+        settle();
+        assertEquals("余额提现", text(list.getChildAt(0), R.id.comment_content));
+        assertEquals("-5.00", text(list.getChildAt(0), R.id.comment_time));
+
+        wallet.findViewById(R.id.current_date_text).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickers(picker)[0].setValue(lastMonth.get(Calendar.YEAR));
+        pickers(picker)[1].setValue(lastMonth.get(Calendar.MONTH) + 1);
+        findText(picker, "确定").performClick();
+        waitFor(() -> "充值 ¥7.00   消费 ¥0.00".equals(text(wallet, R.id.account_detailed_text)));
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()), text(wallet, R.id.current_date_text));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        wallet.findViewById(R.id.balance_withdrawal_btn).performClick();
+        Activity withdraw = next();
+        assertEquals("88.00", text(withdraw, R.id.withdrawal_amount_text));
+        assertEquals(Personal.NOTICE, text(withdraw, R.id.withdrawal_tips));
+    }
+
+    @Test
+    public void withdrawalToABankCardIsRecorded() throws Exception {
+        Map<String, Object> me = loginAs("13911000004");
+        me.putAll(row("level", 2, "banlance", "100.00"));
+        Activity wallet = open("/personallib/my/wallet/activity");
+        waitFor(() -> "100.00".equals(text(wallet, R.id.wallet_balance_text)));
+        wallet.findViewById(R.id.balance_withdrawal_btn).performClick();
+        Activity withdraw = next();
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("金额不能为0");
+        type(withdraw, R.id.withdrawal_amount_edit, "0");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("金额不能为0");
+        type(withdraw, R.id.withdrawal_amount_edit, "20");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("银行卡号不能为空");
+        type(withdraw, R.id.etBankNo, "6222021234567890123");
+        assertEquals("中国工商银行", text(withdraw, R.id.bank_card_name));
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("开户人不能为空");
+        type(withdraw, R.id.account_holder_edit, "张三");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("平台审核周期在5个工作日，请耐心等耐！");
+        assertTrue(withdraw.isFinishing());
+        Map<String, Object> drawing = backend.find("drawings", "user_id", me.get("id"));
+        assertEquals("6222021234567890123", drawing.get("card"));
+        assertEquals("中国工商银行", drawing.get("bank"));
+        assertEquals("20", drawing.get("money"));
+        assertEquals("80.00", me.get("banlance"));
+    }
+
+    // ---- the rules and branches they rest on ----
+
+    @Test
+    public void withdrawalToAlipayNeedsEachFieldAndTheCodeAndNoMoreThanTheBalance() throws Exception {
+        Map<String, Object> me = loginAs("13911000013");
+        me.putAll(row("level", 2, "banlance", "10.00"));
+        ARouter.getInstance().build("/personallib/get/money/activity").withString("account_balance", "10.00").navigation();
+        Activity withdraw = next();
+        ((EditText) withdraw.findViewById(R.id.etBankNo)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        toast("银行卡号不能为空！");
+        type(withdraw, R.id.etBankNo, "9999991234");
+        assertEquals("", text(withdraw, R.id.bank_card_name));
+        withdraw.findViewById(R.id.alipay_btn).performClick();
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.alipay_layout).getVisibility());
+        assertEquals(View.GONE, withdraw.findViewById(R.id.bank_card_layout).getVisibility());
+        type(withdraw, R.id.withdrawal_amount_edit, "20");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("支付宝账号不能为空");
+        type(withdraw, R.id.alipay_account_edit, "zhang@example.com");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("真实姓名不能为空");
+        type(withdraw, R.id.alipay_username_edit, "张三");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("请上传收款码");
+        int files = backend.table("files").size();
+        pickImage(withdraw.findViewById(R.id.alipay_collection_code));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        toast("余额不足");
+        assertFalse(withdraw.isFinishing());
+        type(withdraw, R.id.withdrawal_amount_edit, "8.5");
+        withdraw.findViewById(R.id.immediately_withdrawal_btn).performClick();
+        waitFor(withdraw::isFinishing);
+        Map<String, Object> drawing = backend.find("drawings", "user_id", me.get("id"));
+        assertEquals("1", drawing.get("mold"));
+        assertEquals(backend.table("files").get(files).get("filepath"), drawing.get("image"));
+        assertEquals("1.50", me.get("banlance"));
+    }
+
+    @Test
+    public void membershipByWeChatOrAlipayStaysUnpaidAndALowBalanceIsRefused() throws Exception {
+        Map<String, Object> me = loginAs("13911000011");
+        me.putAll(row("level", 2, "banlance", "100.00"));
+        ARouter.getInstance().build("/personallib/purchase/member/activity")
+                .withInt("type", 1).withString("money", "298.00").withInt("level", 2).navigation();
+        PurchaseMemberActivity buy = next();
+        assertEquals("12月", text(buy, R.id.vip_time));
+        buy.findViewById(R.id.opening_vip_btn).performClick();
+        toast("支付异常");
+        Map<String, Object> order = backend.find("orders", "user_id", me.get("id"));
+        assertEquals("weixin", order.get("payway"));
+        assertEquals(0, order.get("status"));
+        buy.findViewById(R.id.vip_ali_pay).performClick();
+        buy.findViewById(R.id.opening_vip_btn).performClick();
+        toast("支付失败");
+        buy.findViewById(R.id.vip_balance_pay).performClick();
+        buy.findViewById(R.id.opening_vip_btn).performClick();
+        toast("余额不足");
+        assertFalse(buy.isFinishing());
+        assertEquals(0, me.get("is_vip"));
+        assertEquals("100.00", me.get("banlance"));
+    }
+
+    @Test
+    public void pointsByWeChatOrAlipayStayUnpaidAndLevelOneCannotPayWithTheBalance() throws Exception {
+        Map<String, Object> me = loginAs("13911000012");
+        Activity recharge = open("/personallib/recharge/points/activity");
+        waitFor(() -> !text(recharge, R.id.surplus_integral_tv).isEmpty());
+        assertEquals(View.GONE, recharge.findViewById(R.id.vip_balance_pay).getVisibility());
+        recharge.findViewById(R.id.opening_vip_btn).performClick();
+        toast("支付异常");
+        recharge.findViewById(R.id.vip_ali_pay).performClick();
+        recharge.findViewById(R.id.opening_vip_btn).performClick();
+        toast("支付失败");
+        assertFalse(recharge.isFinishing());
+        assertEquals(0, me.get("integral"));
+    }
+
+    // ---- steps ----
+
+    private Activity personalTab() throws Exception {
+        Activity main = open("/app/mainactivity");
+        main.findViewById(com.zennorel.easywork.R.id.navigation_personal_center).performClick();
+        waitFor(() -> !text(main, R.id.my_user_level).isEmpty());
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next() throws Exception {
+        return (T) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static NumberPicker[] pickers(View root) {
+        java.util.List<NumberPicker> found = new java.util.ArrayList<>();
+        collect(root, found);
+        return found.toArray(new NumberPicker[0]);
+    }
+
+    private static void collect(View view, java.util.List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Grants the picture permissions, taps the control, chooses the album and picks a PNG. */
+    private static void pickImage(View control) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        control.performClick();
+        settle();
+        Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        PictureSelectionConfig.listener = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
+        assertNotNull(PictureSelectionConfig.listener);
+        File png = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(png.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+}
