@@ -3,16 +3,21 @@ package com.zennorel.personallib;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
+import com.zennorel.easywork.server.Accounts;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.easywork.server.Personal;
@@ -160,6 +165,156 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         assertEquals("80.00", me.get("banlance"));
     }
 
+    @Test
+    public void myRecruitmentPostIsToppedForPoints() throws Exception {
+        Map<String, Object> me = loginAs("13911000005");
+        me.put("integral", 30);
+        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1,
+                "province", "北京市", "city", "朝阳区", "content", "招木工两名", "images", Collections.emptyList()));
+        Activity main = personalTab();
+        main.findViewById(R.id.my_recruitment_btn).performClick();
+        Activity mine = next();
+        View row = firstRow(mine, 1);
+        assertEquals("北京市朝阳区招木工两名", text(row, R.id.work_title));
+        assertEquals("招聘中", text(row, R.id.work_type));
+        assertEquals(View.GONE, row.findViewById(R.id.is_top_image).getVisibility());
+        row.findViewById(R.id.modify_btn).performClick();
+        Activity top = next();
+        waitFor(() -> text(top, R.id.select_top_time_btn).equals("置顶时间  1天"));
+        assertEquals("消耗积分  10积分", text(top, R.id.top_consume_integral_text));
+        top.findViewById(R.id.select_top_time_btn).performClick();
+        popupClick(top, "3天");
+        assertEquals("消耗积分  25积分", text(top, R.id.top_consume_integral_text));
+        top.findViewById(R.id.top_btn).performClick();
+        toast("置顶成功");
+        assertTrue(top.isFinishing());
+        assertEquals(5, me.get("integral"));
+        assertTrue((long) post.get("top_end_time") > System.currentTimeMillis() / 1000 + 2 * 86400);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(mine);
+        waitFor(() -> row0(mine) != null && row0(mine).findViewById(R.id.is_top_image).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void whoViewedMeAndWhomIViewed() throws Exception {
+        Map<String, Object> me = loginAs("13911000006");
+        me.putAll(row("is_vip", 1, "vip_end_time", System.currentTimeMillis() / 1000 + 86400));
+        Map<String, Object> other = Accounts.newUser(backend, "13911000106", "");
+        Map<String, Object> myCard = backend.insert("work", row("type", 2, "user_id", me.get("id"), "name", "王五"));
+        Map<String, Object> myPost = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1, "content", "招木工"));
+        Map<String, Object> otherCard = backend.insert("work", row("type", 2, "user_id", other.get("id"), "name", "李四"));
+        Map<String, Object> otherPost = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 1,
+                "province", "河北省", "city", "廊坊市", "content", "招瓦工"));
+        backend.insert("views", row("user_id", other.get("id"), "mold", "identify", "goal_id", myCard.get("id")));
+        backend.insert("views", row("user_id", other.get("id"), "mold", "work", "goal_id", myPost.get("id")));
+        backend.insert("views", row("user_id", me.get("id"), "mold", "identify", "goal_id", otherCard.get("id")));
+        backend.insert("views", row("user_id", me.get("id"), "mold", "work", "goal_id", otherPost.get("id")));
+        Activity main = personalTab();
+        main.findViewById(R.id.looking_my_btn).performClick();
+        Activity seen = next();
+        assertTrue(text(seen, R.id.tvVipTips).startsWith("由于您是会员可以查看全部的谁看过我"));
+        assertEquals("续费", text(seen, R.id.isVipBtn));
+        assertEquals("用户0106", text(firstRow(seen, 1), R.id.word_name));
+        ((TabLayout) seen.findViewById(R.id.my_collection_title)).getTabAt(1).select();
+        settle();
+        View viewer = firstRow(seen, 1);
+        assertTrue(text(viewer, R.id.worker_content).startsWith("查看了您:"));
+        viewer.performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(card.getComponent().getClassName().endsWith("WorkerDetailsActivity"));
+        assertEquals("" + otherCard.get("id"), card.getStringExtra("work_id"));
+
+        main.findViewById(R.id.looking_who_btn).performClick();
+        Activity mine = next();
+        assertEquals("用户0106", text(firstRow(mine, 1), R.id.word_name));
+        ((TabLayout) mine.findViewById(R.id.my_collection_title)).getTabAt(1).select();
+        waitFor(() -> row0(mine) != null && "河北省廊坊市招瓦工".equals(text(row0(mine), R.id.work_title)));
+        assertEquals("招聘中", text(firstRow(mine, 1), R.id.work_type));
+    }
+
+    @Test
+    public void collectionsPostsAndNoticesListWhatIsStoredForTheViewer() throws Exception {
+        Map<String, Object> me = loginAs("13911000007");
+        Map<String, Object> other = Accounts.newUser(backend, "13911000107", "");
+        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 3,
+                "province", "北京市", "city", "海淀区", "content", "招电工"));
+        Map<String, Object> card = backend.insert("work", row("type", 2, "user_id", other.get("id"), "name", "李四", "sex", "男",
+                "birthdate", "1990-05-01", "working_years", "5", "constitute", "个人", "self_introduction", "十年电工",
+                "items_id", Collections.singletonList(row("id", 4, "title", "电工")),
+                "expect_addr", Collections.singletonList(row("id", "110100", "name", "北京市"))));
+        backend.insert("collect", row("user_id", me.get("id"), "mold", "work", "goal_id", post.get("id")));
+        backend.insert("collect", row("user_id", me.get("id"), "mold", "identify", "goal_id", card.get("id")));
+        backend.insert("collect", row("user_id", other.get("id"), "mold", "work", "goal_id", post.get("id")));
+        backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 0, "content", "招焊工"));
+        backend.insert("message", row("user_id", me.get("id"), "title", "审核通过", "content", "您的招工已通过审核"));
+        backend.insert("message", row("user_id", other.get("id"), "title", "别人的", "content", "不给我看"));
+        Activity main = personalTab();
+        main.findViewById(R.id.my_user_favorite).performClick();
+        Activity favourites = next();
+        assertEquals("已招满", text(firstRow(favourites, 1), R.id.work_type));
+        assertTrue(text(firstRow(favourites, 1), R.id.work_time).endsWith(" 北京市海淀区"));
+        ((TabLayout) favourites.findViewById(R.id.my_collection_title)).getTabAt(1).select();
+        waitFor(() -> row0(favourites) != null && row0(favourites).findViewById(R.id.worker_name) != null);
+        assertEquals("李四 男 " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁", text(row0(favourites), R.id.worker_name));
+        View worker = firstRow(favourites, 1);
+        assertEquals("工龄•5年  期望工作地•北京市  人员构成•个人", text(worker, R.id.worker_years));
+        worker.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("" + card.get("id"), opened.getStringExtra("work_id"));
+
+        main.findViewById(R.id.my_recruitment_btn).performClick();
+        Activity posts = next();
+        assertEquals("审核中", text(firstRow(posts, 1), R.id.work_type));
+        main.findViewById(R.id.news_notice_btn).performClick();
+        Activity notices = next();
+        assertEquals("审核通过", text(firstRow(notices, 1), R.id.comment_content));
+        assertEquals("您的招工已通过审核", text(firstRow(notices, 1), R.id.comment_name));
+    }
+
+    @Test
+    public void customerServiceHelpAndFeedback() throws Exception {
+        loginAs("13911000008");
+        Activity main = personalTab();
+        main.findViewById(R.id.contact_customer_service_btn).performClick();
+        Activity service = next();
+        RecyclerView chat = service.findViewById(R.id.recycler_view);
+        waitFor(() -> chat.getAdapter().getItemCount() == 2);
+        settle();
+        findText(chat, "如何提现?").performClick();
+        assertEquals(4, chat.getAdapter().getItemCount());
+        settle();
+        assertTrue(findText(chat, "在我的钱包点击提现，填写银行卡或支付宝，平台审核后到账。") != null);
+        service.findViewById(R.id.right_menu_title).performClick();
+        assertEquals("tel:" + Personal.KEFU_PHONE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        main.findViewById(R.id.user_help_btn).performClick();
+        Activity help = next();
+        RecyclerView tree = help.findViewById(R.id.recycler_view);
+        waitFor(() -> tree.getAdapter().getItemCount() == 2);
+        settle();
+        tree.getChildAt(0).performClick();
+        assertEquals(4, tree.getAdapter().getItemCount());
+        settle();
+        findText(tree, "如何修改密码?").performClick();
+        Activity details = next();
+        assertEquals("在个人资料中点击修改密码。", text(details, R.id.help_details_content));
+
+        help.findViewById(R.id.ent_cert_btn).performClick();
+        Activity feedback = next();
+        feedback.findViewById(R.id.submit_user_help_btn).performClick();
+        toast("反馈内容不能为空");
+        type(feedback, R.id.help_content_edit_view, "  希望增加夜班  ");
+        RecyclerView images = feedback.findViewById(R.id.recycler_view);
+        settle();
+        pickImage(images.getChildAt(0));
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+        feedback.findViewById(R.id.submit_user_help_btn).performClick();
+        toast("您的反馈已提交成功");
+        help.findViewById(R.id.right_menu_title).performClick();
+        Activity mine = next();
+        assertEquals("希望增加夜班", text(firstRow(mine, 1), R.id.feedback_content));
+        assertEquals(1, ((ViewGroup) firstRow(mine, 1).findViewById(R.id.feedback_image)).getChildCount());
+    }
+
     // ---- the rules and branches they rest on ----
 
     @Test
@@ -245,6 +400,23 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         main.findViewById(com.zennorel.easywork.R.id.navigation_personal_center).performClick();
         waitFor(() -> !text(main, R.id.my_user_level).isEmpty());
         return main;
+    }
+
+    /** The first row of the screen's list, once it holds that many rows. */
+    private static View firstRow(Activity screen, int rows) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    private static View row0(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        return list.getChildCount() > 0 ? list.getChildAt(0) : null;
+    }
+
+    private static void popupClick(Activity screen, String text) throws InterruptedException {
+        waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
+        findText(screen.getWindow().getDecorView(), text).performClick();
     }
 
     @SuppressWarnings("unchecked")
