@@ -393,6 +393,61 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         assertEquals(0, me.get("integral"));
     }
 
+    @Test
+    public void aJobCardIsToppedWhilePointsLast() throws Exception {
+        Map<String, Object> me = loginAs("13911000014");
+        me.put("integral", 15);
+        Map<String, Object> card = backend.insert("work", row("type", 2, "user_id", me.get("id"), "name", "王五"));
+        for (int i = 0; i < 2; i++) {
+            ARouter.getInstance().build("/personallib/rect/top/activity").withInt("type", 1).withInt("id", (int) card.get("id")).navigation();
+            Activity top = next();
+            waitFor(() -> text(top, R.id.select_top_time_btn).equals("置顶时间  1天"));
+            top.findViewById(R.id.top_btn).performClick();
+            toast(i == 0 ? "置顶成功" : "积分不足");
+        }
+        assertEquals(5, me.get("integral"));
+        assertEquals(1, card.get("is_top"));
+    }
+
+    @Test
+    public void myRecruitmentTabsFilterByStatusAndARefusedPostOpensItsEdit() throws Exception {
+        Map<String, Object> me = loginAs("13911000015");
+        for (int status : new int[]{1, 0, 2, 3}) {
+            backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", status, "content", "招工" + status, "failure", "电话不对"));
+        }
+        Activity mine = open("/personallib/my/recruitment/activity");
+        firstRow(mine, 4);
+        TabLayout tabs = mine.findViewById(R.id.my_collection_title);
+        String[] labels = {"招聘中", "审核中", "审核失败", "已招满"};
+        for (int tab = 1; tab <= 4; tab++) {
+            tabs.getTabAt(tab).select();
+            String label = labels[tab - 1];
+            waitFor(() -> mine.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount() == 1
+                    && row0(mine) != null && label.equals(text(row0(mine), R.id.work_type)));
+        }
+        tabs.getTabAt(3).select();
+        waitFor(() -> row0(mine) != null && "失败原因:电话不对".equals(text(row0(mine), R.id.tvRefuseReason)));
+        assertEquals("修改", text(row0(mine), R.id.modify_btn));
+        row0(mine).findViewById(R.id.modify_btn).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(edit.getComponent().getClassName().endsWith("ReleaseRecActivity"));
+        assertEquals(2, edit.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aNonMemberIsOfferedMembershipFromTheViewsList() throws Exception {
+        loginAs("13911000016");
+        Activity main = personalTab();
+        main.findViewById(R.id.looking_my_btn).performClick();
+        Activity seen = next();
+        assertEquals("开通会员", text(seen, R.id.isVipBtn));
+        seen.findViewById(R.id.isVipBtn).performClick();
+        MemberActivity member = next();
+        assertEquals("¥298.00/年", text(member, R.id.annual_card_btn));
+        member.findViewById(R.id.return_btn).performClick();
+        assertTrue(member.isFinishing());
+    }
+
     // ---- steps ----
 
     private Activity personalTab() throws Exception {
