@@ -111,6 +111,7 @@ public class Backend {
         http.setExecutor(Executors.newCachedThreadPool());
         on("public/upfile", this::upload);
         Accounts.register(this);
+        Workers.register(this);
         http.start();
     }
 
