@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.coorchice.library.SuperTextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zennorel.baselib.bean.WorkBean;
 import com.zennorel.easywork.AppTestCase;
@@ -63,7 +65,79 @@ public class WorkerTest extends AppTestCase {
         waitFor(() -> "李四".equals(text(details, R.id.worker_username)));
     }
 
+    @Test
+    public void workerCardShowsItsRecordTogglesFavouriteAndTakesComplaints() throws Exception {
+        Map<String, Object> wang = card("13700000201", "王五", 3, 2, "朝阳区");
+        Object owner = wang.get("user_id");
+        backend.insert("project", row("user_id", owner, "title", "万达广场", "start_time", "2019-03", "end_time", "2020-05",
+                "addr", "朝阳区", "content", "负责吊顶", "status", 1, "images", image()));
+        backend.insert("project", row("user_id", owner, "title", "未过审", "status", 2, "images", new ArrayList<>()));
+        backend.insert("skill", row("user_id", owner, "title", "木工证", "start_time", "2018-06", "status", 1, "images", image()));
+        Map<String, Object> viewer = loginAs("13700000202");
+        WorkerDetailsActivity card = details(wang);
+        waitFor(() -> "王五".equals(text(card, R.id.worker_username)));
+        assertEquals("联系电话:137****0201", text(card, R.id.worker_user_phone));
+        assertEquals("北京市", text(card, R.id.worker_address));
+        assertEquals("木工", text(card, R.id.user_tips_text));
+        ViewGroup projects = card.findViewById(R.id.progect_experience_view);
+        assertEquals(1, projects.getChildCount());
+        assertEquals("2019-03-2020-05   朝阳区", text(projects, R.id.project_time_text));
+        assertEquals(1, ((RecyclerView) projects.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("木工证", text(card, R.id.certificate_name_text));
+        assertEquals(1, wang.get("hits"));
+
+        SuperTextView favourite = card.findViewById(R.id.user_is_collection);
+        favourite.performClick();
+        waitFor(() -> icon(favourite) == R.mipmap.worker_collection_image);
+        assertNotNull(backend.find("collect", "user_id", viewer.get("id")));
+        favourite.performClick();
+        waitFor(() -> icon(favourite) == R.mipmap.worker_uncollection_image);
+        assertNull(backend.find("collect", "user_id", viewer.get("id")));
+
+        card.findViewById(R.id.complaint_btn).performClick();
+        Intent complaint = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zennorel.worklib.view.WorkComplaintActivity", complaint.getComponent().getClassName());
+        assertEquals(wang.get("id") + "", complaint.getStringExtra("goal_id"));
+        assertEquals("identify", complaint.getStringExtra("mold"));
+    }
+
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void seePhoneIsPaidWithPointsRefusedWithoutAndFreeForMembers() throws Exception {
+        Map<String, Object> zhao = card("13700000211", "赵六", 3, 2, "朝阳区");
+        Map<String, Object> viewer = loginAs("13700000212");
+        WorkerDetailsActivity card = details(zhao);
+        View screen = card.getWindow().getDecorView();
+        waitFor(() -> "赵六".equals(text(card, R.id.worker_username)));
+        card.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(screen, "拨打电话需要10积分，成为会员后可直接免费拨打电话"));
+        findText(screen, "支付拨打").performClick();
+        waitFor(() -> "您当前的积分不足，请先获取积分".equals(ShadowToast.getTextOfLatestToast()));
+
+        viewer.put("integral", 15);
+        card.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        findText(screen, "支付拨打").performClick();
+        waitFor(() -> findText(screen, "拨打电话") != null);
+        findText(screen, "拨打电话").performClick();
+        assertEquals("tel:13700000211", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(5, viewer.get("integral"));
+
+        WorkerDetailsActivity again = details(zhao);
+        waitFor(() -> "赵六".equals(text(again, R.id.worker_username)));
+        again.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(again.getWindow().getDecorView(), "拨打电话"));
+        assertNull(findText(again.getWindow().getDecorView(), "支付拨打"));
+
+        viewer.putAll(row("is_vip", 1, "vip_end_time", 4102488000L));
+        WorkerDetailsActivity member = details(card("13700000213", "钱七", 3, 2, "朝阳区"));
+        waitFor(() -> "钱七".equals(text(member, R.id.worker_username)));
+        member.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(member.getWindow().getDecorView(), "会员有效期：2100-01-01"));
+        findText(member.getWindow().getDecorView(), "拨打电话").performClick();
+        waitFor(() -> "tel:13700000213".equals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()));
+        assertEquals(5, viewer.get("integral"));
+    }
 
     @Test
     public void sortingByRecommendNewestAndDistance() throws Exception {
@@ -131,6 +205,19 @@ public class WorkerTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    private WorkerDetailsActivity details(Map<String, Object> card) throws Exception {
+        ARouter.getInstance().build("/workerlib/details/activity").withString("work_id", card.get("id") + "").navigation();
+        return (WorkerDetailsActivity) next();
+    }
+
+    private List<Object> image() {
+        return Collections.singletonList(row("id", "1", "filepath", backend.baseUrl() + "files/none.png"));
+    }
+
+    private static int icon(SuperTextView view) {
+        return shadowOf(view.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
 
     /** A job card of a new user with one work type and constitution, in 北京 (area given). */
     private Map<String, Object> card(String account, String name, int type, int constitute, String area) {
