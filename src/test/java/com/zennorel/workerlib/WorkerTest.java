@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,17 +17,25 @@ import com.amap.api.location.AMapLocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.coorchice.library.SuperTextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.baselib.bean.WorkBean;
+import com.zennorel.baselib.values.LoginValues;
 import com.zennorel.easywork.AppTestCase;
 import com.zennorel.easywork.server.Accounts;
+import com.zennorel.easywork.server.Jobs;
+import com.zennorel.workerlib.view.GetPointsActivity;
 import com.zennorel.workerlib.view.WorkerDetailsActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -101,7 +110,95 @@ public class WorkerTest extends AppTestCase {
         assertEquals("identify", complaint.getStringExtra("mold"));
     }
 
+    @Test
+    public void postingARecruitmentStoresItAndTheWorkTabListsIt() throws Exception {
+        Map<String, Object> user = loginAs("13700000401");
+        user.put("integral", 12);
+        Activity release = release(1, 0);
+        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招木工两名，日结");
+        place(release);
+        assertEquals("三里屯太古里", text(release, R.id.release_city_btn));
+        pickCarpenter(release);
+        RecyclerView images = release.findViewById(R.id.recycler_view);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
+        LocalMedia photo = new LocalMedia();
+        photo.setRealPath(new File("src/main/res/mipmap-xxhdpi/img_default_head.png").getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(photo));
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        waitFor(release::isFinishing);
+        Map<String, Object> post = backend.table("work").get(backend.table("work").size() - 1);
+        assertEquals(row("id", 3, "title", "木工"), ((List<?>) post.get("items_id")).get(0));
+        assertEquals(1, ((List<?>) post.get("images")).size());
+        assertEquals(2, user.get("integral"));
+
+        Activity main = open("/app/mainactivity");
+        ((BottomNavigationView) main.findViewById(com.zennorel.easywork.R.id.nav_view)).setSelectedItemId(com.zennorel.easywork.R.id.navigation_job_hunting);
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null && contents(main.findViewById(R.id.recycler_view)).contains("招木工两名，日结"));
+    }
+
+    @Test
+    public void getPointsSharesTheInviteLink() throws Exception {
+        Map<String, Object> user = loginAs("13700000501");
+        Activity points = open("/workerlib/get/points/activity");
+        points.findViewById(R.id.to_invite_btn).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://app.example/cn/home/register?id=" + user.get("id"),
+                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void missingFieldsAreToastedAndWithoutPointsThePointsScreenIsOffered() throws Exception {
+        Map<String, Object> user = loginAs("13700000411");
+        user.put("integral", 5);
+        int posts = backend.table("work").size();
+        Activity release = release(1, 0);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请输入招工内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招瓦工");
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        place(release);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
+
+        pickCarpenter(release);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        View screen = release.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "获取积分") != null);
+        findText(screen, "获取积分").performClick();
+        assertEquals(GetPointsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(posts, backend.table("work").size());
+        assertEquals(5, user.get("integral"));
+    }
+
+    @Test
+    public void editingLoadsTheOwnPostAndSavesItWithoutPoints() throws Exception {
+        Map<String, Object> user = loginAs("13700000421");
+        List<Object> photo = image();
+        Map<String, Object> post = backend.insert("work", row("user_id", user.get("id"), "type", 1, "status", 1,
+                "content", "旧内容", "province", "北京市", "city", "北京市", "area", "朝阳区", "addr", "旧地址",
+                "lat", "39.9", "lng", "116.4", "items_id", Jobs.types(backend, "3,4"), "images", photo));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        Activity edit = release(2, (int) post.get("id"));
+        waitFor(() -> "旧内容".equals(text(edit, R.id.recruit_content_edit)));
+        assertEquals("旧地址", text(edit, R.id.release_city_btn));
+        assertEquals("木工 钢筋工 ", text(edit, R.id.release_work_type_btn));
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        ((EditText) edit.findViewById(R.id.recruit_content_edit)).setText("新内容");
+        edit.findViewById(R.id.release_recruitment_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("新内容", post.get("content"));
+        assertEquals(Jobs.types(backend, "3,4"), post.get("items_id"));
+        assertEquals(photo, post.get("images"));
+        assertEquals(0, user.get("integral"));
+        assertEquals(Collections.singletonList(7), events.types);
+    }
 
     @Test
     public void seePhoneIsPaidWithPointsRefusedWithoutAndFreeForMembers() throws Exception {
@@ -206,13 +303,59 @@ public class WorkerTest extends AppTestCase {
 
     // ---- helpers ----
 
+    /** The types of the LoginValues events posted. */
+    public static class Events {
+        final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoginValues event) {
+            types.add(event.getType());
+        }
+    }
+
+    /** Opens the recruitment screen with the type and id its callers send, its work types loaded. */
+    private Activity release(int type, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ARouter.getInstance().build("/workerlib/release/rec/activity").withInt("type", type).withInt("id", id).navigation();
+        Activity release = next();
+        settle();
+        return release;
+    }
+
+    /** Taps the address and answers as the location picker does. */
+    private void place(Activity release) {
+        release.findViewById(R.id.release_city_btn).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(release).receiveResult(picker, 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
+                .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("addressStr", "三里屯太古里"));
+    }
+
+    /** Picks 木工 (the second type of the first category) and confirms. */
+    private static void pickCarpenter(Activity release) throws InterruptedException {
+        release.findViewById(R.id.release_work_type_btn).performClick();
+        View screen = release.getWindow().getDecorView();
+        tap(screen, R.id.right_recyview, 1);
+        screen.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> contents(RecyclerView list) {
+        List<String> contents = new ArrayList<>();
+        for (WorkBean.ListBean row : ((BaseQuickAdapter<WorkBean.ListBean, ?>) list.getAdapter()).getData()) {
+            contents.add(row.getContent());
+        }
+        return contents;
+    }
+
     private WorkerDetailsActivity details(Map<String, Object> card) throws Exception {
         ARouter.getInstance().build("/workerlib/details/activity").withString("work_id", card.get("id") + "").navigation();
         return (WorkerDetailsActivity) next();
     }
 
+    /** A stored upload, as a post, project or certificate lists its images. */
     private List<Object> image() {
-        return Collections.singletonList(row("id", "1", "filepath", backend.baseUrl() + "files/none.png"));
+        Map<String, Object> file = backend.insert("files", row("filepath", backend.baseUrl() + "files/none.png"));
+        return Collections.singletonList(row("id", file.get("id") + "", "filepath", file.get("filepath")));
     }
 
     private static int icon(SuperTextView view) {
