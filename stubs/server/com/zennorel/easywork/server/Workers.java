@@ -98,8 +98,7 @@ public class Workers {
                     b.insert("records", row("user_id", user.get("id"), "table", 2, "mold", "out",
                             "title", "发布招工", "money", RELEASE_FEE + ""));
                 }
-                post = b.insert("work", row("user_id", user.get("id"), "type", 1, "status", 1,
-                        "phone", user.get("account"), "name", user.get("name"), "avatar", user.get("avatar")));
+                post = b.insert("work", row("user_id", user.get("id"), "type", 1, "status", 1, "phone", user.get("account")));
             }
             for (String key : Arrays.asList("content", "province", "city", "area", "addr", "lat", "lng")) {
                 post.put(key, call.str(key));
