@@ -64,7 +64,7 @@ public class Workers {
             return row("identify", card,
                     "project", owned(b, "project", owner, own), "skill", owned(b, "skill", owner, own),
                     "favorite", collect(b, viewer, card) == null ? 0 : 1,
-                    "type", own || paid(b, viewer, card) ? 2 : member ? 1 : 3,
+                    "type", own || Jobs.paid(b, viewer, card) ? 2 : member ? 1 : 3,
                     "vip_end_time", member ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * (long) num(viewer.get("vip_end_time")))) : "",
                     "getphone_fee", set.get("getphone_fee"), "level", viewer.get("level"),
                     "monthly_fee", set.get("monthly_fee"), "annual_fee", set.get("annual_fee"));
@@ -215,16 +215,6 @@ public class Workers {
     private static boolean same(Map<String, Object> r, Map<String, Object> user, Object goal, String field) {
         return String.valueOf(user.get("id")).equals(String.valueOf(r.get("user_id")))
                 && String.valueOf(goal).equals(String.valueOf(r.get(field)));
-    }
-
-    /** Whether the viewer paid for the card's number (getPhone's table). */
-    private static boolean paid(Backend b, Map<String, Object> viewer, Map<String, Object> card) {
-        for (Map<String, Object> p : b.table("phones")) {
-            if (same(p, viewer, card.get("id"), "content_id")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The values of one field of a list of rows, as text. */
