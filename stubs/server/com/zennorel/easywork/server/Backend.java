@@ -111,6 +111,8 @@ public class Backend {
         http.setExecutor(Executors.newCachedThreadPool());
         on("public/upfile", this::upload);
         Accounts.register(this);
+        Jobs.register(this);
+        Workers.register(this);
         Personal.register(this);
         Wallet.register(this);
         http.start();
