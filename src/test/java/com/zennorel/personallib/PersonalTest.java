@@ -82,6 +82,8 @@ public class PersonalTest extends AppTestCase {
         assertTrue(next() instanceof MyRecomActivity);
         main.findViewById(R.id.personal_setting_btn).performClick();
         assertTrue(next() instanceof SettingActivity);
+        main.findViewById(R.id.my_looking_job_btn).performClick();
+        assertTrue(next().getClass().getName().endsWith("ReleaseJobsActivity"));
         ConstantUtils.isAddData = true;
         main.findViewById(R.id.my_looking_job_btn).performClick();
         assertTrue(next() instanceof MyJobCardActivity);
@@ -178,6 +180,13 @@ public class PersonalTest extends AppTestCase {
         assertEquals("木工", text(((ViewGroup) screen.findViewById(R.id.worker_label)).getChildAt(0), R.id.user_tips_text));
         View project = ((LinearLayout) screen.findViewById(R.id.progect_experience_view)).getChildAt(0);
         assertEquals("审核失败:图片不清晰", text(project, R.id.refuse_reason_text));
+        screen.findViewById(R.id.perfect_data_btn).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, edit.getIntExtra("type", 0));
+        assertEquals("110100", edit.getStringExtra("cityId"));
+        assertEquals("3", edit.getStringExtra("workId"));
+        assertTrue(edit.getStringExtra("data").contains("十年木工"));
+        assertTrue(start(edit).getClass().getName().endsWith("PerfectJobsActivity"));
 
         screen.findViewById(R.id.my_work_state_text).performClick();
         popupClick(screen, "已找到工作");
@@ -349,7 +358,9 @@ public class PersonalTest extends AppTestCase {
     private Map<String, Object> card(Map<String, Object> me) {
         me.put("is_identify", "1");
         return backend.insert("work", row("type", 2, "user_id", me.get("id"), "name", "张三", "phone", "13900000000",
-                "self_introduction", "十年木工", "status", 1,
+                "self_introduction", "十年木工", "status", 1, "sex", "男", "nation", "汉族", "birthdate", "1980-01-01",
+                "constitute_id", 1, "constitute", "个人", "province", "北京市", "city", "北京市", "area", "朝阳区",
+                "addr", "朝阳区", "lat", "39.9", "lng", "116.4",
                 "items_id", Arrays.asList(row("id", 3, "title", "木工")),
                 "expect_addr", Arrays.asList(row("id", "110100", "name", "北京市"))));
     }

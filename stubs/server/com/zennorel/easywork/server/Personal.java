@@ -75,7 +75,7 @@ public class Personal {
         b.on("refreshCard", call -> {
             Map<String, Object> user = call.needUser();
             Map<String, Object> card = needCard(b, user);
-            if (!isMember(user)) {
+            if (!Jobs.member(user)) {
                 int points = ((Number) user.get("integral")).intValue();
                 if (points < REFRESH_FEE) {
                     throw new Backend.Refusal(403, "积分不足");
@@ -134,12 +134,6 @@ public class Personal {
         });
     }
 
-    /** A member: is_vip set and the membership not yet ended. */
-    static boolean isMember(Map<String, Object> user) {
-        return ((Number) user.get("is_vip")).intValue() == 1
-                && ((Number) user.get("vip_end_time")).longValue() > System.currentTimeMillis() / 1000;
-    }
-
     /** The user's job card, or null. */
     static Map<String, Object> card(Backend b, Map<String, Object> user) {
         for (Map<String, Object> work : b.table("work")) {
@@ -178,7 +172,7 @@ public class Personal {
         }
         identify.put("hits", hits);
         identify.put("refresh_fee", REFRESH_FEE);
-        identify.put("is_vip", isMember(user) ? 1 : 0);
+        identify.put("is_vip", Jobs.member(user) ? 1 : 0);
         return identify;
     }
 
