@@ -158,13 +158,13 @@ public class WorkerTest extends AppTestCase {
         int posts = backend.table("work").size();
         Activity release = release(1, 0);
         release.findViewById(R.id.release_recruitment_btn).performClick();
-        assertEquals("请输入招工内容", ShadowToast.getTextOfLatestToast());
+        toast("请输入招工内容");
         ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招瓦工");
         release.findViewById(R.id.release_recruitment_btn).performClick();
-        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        toast("请选择地址");
         place(release);
         release.findViewById(R.id.release_recruitment_btn).performClick();
-        assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
+        toast("请选择工种");
 
         pickCarpenter(release);
         release.findViewById(R.id.release_recruitment_btn).performClick();
@@ -210,7 +210,7 @@ public class WorkerTest extends AppTestCase {
         card.findViewById(R.id.see_lookjob_phone_btn).performClick();
         assertNotNull(findText(screen, "拨打电话需要10积分，成为会员后可直接免费拨打电话"));
         findText(screen, "支付拨打").performClick();
-        waitFor(() -> "您当前的积分不足，请先获取积分".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您当前的积分不足，请先获取积分");
 
         viewer.put("integral", 15);
         card.findViewById(R.id.see_lookjob_phone_btn).performClick();
@@ -414,6 +414,10 @@ public class WorkerTest extends AppTestCase {
         RecyclerView list = root.findViewById(listId);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Activity next() throws Exception {
