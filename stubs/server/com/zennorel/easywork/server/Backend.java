@@ -114,6 +114,9 @@ public class Backend {
         Activities.register(this);
         Jobs.register(this);
         Places.register(this);
+        Workers.register(this);
+        Personal.register(this);
+        Wallet.register(this);
         http.start();
     }
 
