@@ -426,7 +426,8 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
                     && row0(mine) != null && label.equals(text(row0(mine), R.id.work_type)));
         }
         tabs.getTabAt(3).select();
-        waitFor(() -> row0(mine) != null && "失败原因:电话不对".equals(text(row0(mine), R.id.tvRefuseReason)));
+        waitFor(() -> row0(mine) != null && "审核失败".equals(text(row0(mine), R.id.work_type)));
+        assertEquals("失败原因:电话不对", text(row0(mine), R.id.tvRefuseReason));
         assertEquals("修改", text(row0(mine), R.id.modify_btn));
         row0(mine).findViewById(R.id.modify_btn).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
