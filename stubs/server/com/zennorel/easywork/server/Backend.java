@@ -112,6 +112,7 @@ public class Backend {
         on("public/upfile", this::upload);
         Accounts.register(this);
         Jobs.register(this);
+        Circle.register(this);
         Workers.register(this);
         http.start();
     }

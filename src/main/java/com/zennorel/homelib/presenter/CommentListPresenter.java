@@ -3,6 +3,7 @@ package com.zennorel.homelib.presenter;
 import com.zennorel.baselib.base.BasePresenter;
 import com.zennorel.baselib.bean.BaseObjectBean;
 import com.zennorel.baselib.bean.CommentsListBean;
+import com.zennorel.baselib.bean.NullBean;
 import com.zennorel.baselib.cuntract.MainCuntract;
 import com.zennorel.baselib.network.RxScheduler;
 import com.zennorel.homelib.model.CommentListModel;
@@ -54,7 +55,7 @@ public class CommentListPresenter extends BasePresenter<MainCuntract.CommentList
         mView.showLoading("正在提交,请稍候...");
         model.postComment(param)
                 .compose(RxScheduler.Flo_io_main())
-                .as(mView.<BaseObjectBean<Object>>bindAutoDispose())
+                .as(mView.<BaseObjectBean<NullBean>>bindAutoDispose())
                 .subscribe(result -> {
                     if (result.getErrorCode()==0){
                         mView.onPostSuccess();

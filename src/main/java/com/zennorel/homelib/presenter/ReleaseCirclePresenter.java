@@ -2,6 +2,7 @@ package com.zennorel.homelib.presenter;
 
 import com.zennorel.baselib.base.BasePresenter;
 import com.zennorel.baselib.bean.BaseObjectBean;
+import com.zennorel.baselib.bean.NullBean;
 import com.zennorel.baselib.cuntract.MainCuntract;
 import com.zennorel.baselib.down.FileDownLoadObserver;
 import com.zennorel.baselib.network.RxScheduler;
@@ -44,7 +45,7 @@ public class ReleaseCirclePresenter extends BasePresenter<MainCuntract.ReleaseCi
         // Loading is shown only for the edit request; hideLoading in both callbacks closes it.
         mView.showLoading("正在加载,请稍候...");
         model.setCircleEdit(params).compose(RxScheduler.Flo_io_main())
-                .as(mView.<BaseObjectBean<Object>>bindAutoDispose())
+                .as(mView.<BaseObjectBean<NullBean>>bindAutoDispose())
                 .subscribe(result -> {
                     // Only error code 0 counts as success; success carries no data to the view.
                     if (result.getErrorCode()==0){
