@@ -6,25 +6,36 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.coorchice.library.SuperTextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.baselib.bean.WorkBean;
+import com.zennorel.baselib.values.LoginValues;
 import com.zennorel.easywork.AppTestCase;
 import com.zennorel.easywork.server.Accounts;
+import com.zennorel.easywork.server.Jobs;
+import com.zennorel.workerlib.view.GetPointsActivity;
 import com.zennorel.workerlib.view.WorkerDetailsActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +74,167 @@ public class WorkerTest extends AppTestCase {
         waitFor(() -> "李四".equals(text(details, R.id.worker_username)));
     }
 
+    @Test
+    public void workerCardShowsItsRecordTogglesFavouriteAndTakesComplaints() throws Exception {
+        Map<String, Object> wang = card("13700000201", "王五", 3, 2, "朝阳区");
+        Object owner = wang.get("user_id");
+        backend.insert("project", row("user_id", owner, "title", "万达广场", "start_time", "2019-03", "end_time", "2020-05",
+                "addr", "朝阳区", "content", "负责吊顶", "status", 1, "images", image()));
+        backend.insert("project", row("user_id", owner, "title", "未过审", "status", 2, "images", new ArrayList<>()));
+        backend.insert("skill", row("user_id", owner, "title", "木工证", "start_time", "2018-06", "status", 1, "images", image()));
+        Map<String, Object> viewer = loginAs("13700000202");
+        WorkerDetailsActivity card = details(wang);
+        waitFor(() -> "王五".equals(text(card, R.id.worker_username)));
+        assertEquals("联系电话:137****0201", text(card, R.id.worker_user_phone));
+        assertEquals("北京市", text(card, R.id.worker_address));
+        assertEquals("木工", text(card, R.id.user_tips_text));
+        ViewGroup projects = card.findViewById(R.id.progect_experience_view);
+        assertEquals(1, projects.getChildCount());
+        assertEquals("2019-03-2020-05   朝阳区", text(projects, R.id.project_time_text));
+        assertEquals(1, ((RecyclerView) projects.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("木工证", text(card, R.id.certificate_name_text));
+        assertEquals(1, wang.get("hits"));
+
+        SuperTextView favourite = card.findViewById(R.id.user_is_collection);
+        favourite.performClick();
+        waitFor(() -> icon(favourite) == R.mipmap.worker_collection_image);
+        assertNotNull(backend.find("collect", "user_id", viewer.get("id")));
+        favourite.performClick();
+        waitFor(() -> icon(favourite) == R.mipmap.worker_uncollection_image);
+        assertNull(backend.find("collect", "user_id", viewer.get("id")));
+
+        card.findViewById(R.id.complaint_btn).performClick();
+        Intent complaint = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zennorel.worklib.view.WorkComplaintActivity", complaint.getComponent().getClassName());
+        assertEquals(wang.get("id") + "", complaint.getStringExtra("goal_id"));
+        assertEquals("identify", complaint.getStringExtra("mold"));
+    }
+
+    @Test
+    public void postingARecruitmentStoresItAndTheWorkTabListsIt() throws Exception {
+        Map<String, Object> user = loginAs("13700000401");
+        user.put("integral", 12);
+        Activity release = release(1, 0);
+        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招木工两名，日结");
+        place(release);
+        assertEquals("三里屯太古里", text(release, R.id.release_city_btn));
+        pickCarpenter(release);
+        RecyclerView images = release.findViewById(R.id.recycler_view);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
+        LocalMedia photo = new LocalMedia();
+        photo.setRealPath(new File("src/main/res/mipmap-xxhdpi/img_default_head.png").getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(photo));
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        waitFor(release::isFinishing);
+        Map<String, Object> post = backend.table("work").get(backend.table("work").size() - 1);
+        assertEquals(row("id", 3, "title", "木工"), ((List<?>) post.get("items_id")).get(0));
+        assertEquals(1, ((List<?>) post.get("images")).size());
+        assertEquals(2, user.get("integral"));
+
+        Activity main = open("/app/mainactivity");
+        ((BottomNavigationView) main.findViewById(com.zennorel.easywork.R.id.nav_view)).setSelectedItemId(com.zennorel.easywork.R.id.navigation_job_hunting);
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null && contents(main.findViewById(R.id.recycler_view)).contains("招木工两名，日结"));
+    }
+
+    @Test
+    public void getPointsSharesTheInviteLink() throws Exception {
+        Map<String, Object> user = loginAs("13700000501");
+        Activity points = open("/workerlib/get/points/activity");
+        points.findViewById(R.id.to_invite_btn).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://app.example/cn/home/register?id=" + user.get("id"),
+                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     // ---- the rules the jobs rest on ----
+
+    @Test
+    public void missingFieldsAreToastedAndWithoutPointsThePointsScreenIsOffered() throws Exception {
+        Map<String, Object> user = loginAs("13700000411");
+        user.put("integral", 5);
+        int posts = backend.table("work").size();
+        Activity release = release(1, 0);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请输入招工内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招瓦工");
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        place(release);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
+
+        pickCarpenter(release);
+        release.findViewById(R.id.release_recruitment_btn).performClick();
+        View screen = release.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "获取积分") != null);
+        findText(screen, "获取积分").performClick();
+        assertEquals(GetPointsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(posts, backend.table("work").size());
+        assertEquals(5, user.get("integral"));
+    }
+
+    @Test
+    public void editingLoadsTheOwnPostAndSavesItWithoutPoints() throws Exception {
+        Map<String, Object> user = loginAs("13700000421");
+        List<Object> photo = image();
+        Map<String, Object> post = backend.insert("work", row("user_id", user.get("id"), "type", 1, "status", 1,
+                "content", "旧内容", "province", "北京市", "city", "北京市", "area", "朝阳区", "addr", "旧地址",
+                "lat", "39.9", "lng", "116.4", "items_id", Jobs.types(backend, "3,4"), "images", photo));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        Activity edit = release(2, (int) post.get("id"));
+        waitFor(() -> "旧内容".equals(text(edit, R.id.recruit_content_edit)));
+        assertEquals("旧地址", text(edit, R.id.release_city_btn));
+        assertEquals("木工 钢筋工 ", text(edit, R.id.release_work_type_btn));
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        ((EditText) edit.findViewById(R.id.recruit_content_edit)).setText("新内容");
+        edit.findViewById(R.id.release_recruitment_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("新内容", post.get("content"));
+        assertEquals(Jobs.types(backend, "3,4"), post.get("items_id"));
+        assertEquals(photo, post.get("images"));
+        assertEquals(0, user.get("integral"));
+        assertEquals(Collections.singletonList(7), events.types);
+    }
+
+    @Test
+    public void seePhoneIsPaidWithPointsRefusedWithoutAndFreeForMembers() throws Exception {
+        Map<String, Object> zhao = card("13700000211", "赵六", 3, 2, "朝阳区");
+        Map<String, Object> viewer = loginAs("13700000212");
+        WorkerDetailsActivity card = details(zhao);
+        View screen = card.getWindow().getDecorView();
+        waitFor(() -> "赵六".equals(text(card, R.id.worker_username)));
+        card.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(screen, "拨打电话需要10积分，成为会员后可直接免费拨打电话"));
+        findText(screen, "支付拨打").performClick();
+        waitFor(() -> "您当前的积分不足，请先获取积分".equals(ShadowToast.getTextOfLatestToast()));
+
+        viewer.put("integral", 15);
+        card.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        findText(screen, "支付拨打").performClick();
+        waitFor(() -> findText(screen, "拨打电话") != null);
+        findText(screen, "拨打电话").performClick();
+        assertEquals("tel:13700000211", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(5, viewer.get("integral"));
+
+        WorkerDetailsActivity again = details(zhao);
+        waitFor(() -> "赵六".equals(text(again, R.id.worker_username)));
+        again.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(again.getWindow().getDecorView(), "拨打电话"));
+        assertNull(findText(again.getWindow().getDecorView(), "支付拨打"));
+
+        viewer.putAll(row("is_vip", 1, "vip_end_time", 4102488000L));
+        WorkerDetailsActivity member = details(card("13700000213", "钱七", 3, 2, "朝阳区"));
+        waitFor(() -> "钱七".equals(text(member, R.id.worker_username)));
+        member.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        assertNotNull(findText(member.getWindow().getDecorView(), "会员有效期：2100-01-01"));
+        findText(member.getWindow().getDecorView(), "拨打电话").performClick();
+        waitFor(() -> "tel:13700000213".equals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()));
+        assertEquals(5, viewer.get("integral"));
+    }
 
     @Test
     public void sortingByRecommendNewestAndDistance() throws Exception {
@@ -131,6 +302,65 @@ public class WorkerTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    /** The types of the LoginValues events posted. */
+    public static class Events {
+        final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoginValues event) {
+            types.add(event.getType());
+        }
+    }
+
+    /** Opens the recruitment screen with the type and id its callers send, its work types loaded. */
+    private Activity release(int type, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ARouter.getInstance().build("/workerlib/release/rec/activity").withInt("type", type).withInt("id", id).navigation();
+        Activity release = next();
+        settle();
+        return release;
+    }
+
+    /** Taps the address and answers as the location picker does. */
+    private void place(Activity release) {
+        release.findViewById(R.id.release_city_btn).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(release).receiveResult(picker, 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
+                .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("addressStr", "三里屯太古里"));
+    }
+
+    /** Picks 木工 (the second type of the first category) and confirms. */
+    private static void pickCarpenter(Activity release) throws InterruptedException {
+        release.findViewById(R.id.release_work_type_btn).performClick();
+        View screen = release.getWindow().getDecorView();
+        tap(screen, R.id.right_recyview, 1);
+        screen.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> contents(RecyclerView list) {
+        List<String> contents = new ArrayList<>();
+        for (WorkBean.ListBean row : ((BaseQuickAdapter<WorkBean.ListBean, ?>) list.getAdapter()).getData()) {
+            contents.add(row.getContent());
+        }
+        return contents;
+    }
+
+    private WorkerDetailsActivity details(Map<String, Object> card) throws Exception {
+        ARouter.getInstance().build("/workerlib/details/activity").withString("work_id", card.get("id") + "").navigation();
+        return (WorkerDetailsActivity) next();
+    }
+
+    /** A stored upload, as a post, project or certificate lists its images. */
+    private List<Object> image() {
+        Map<String, Object> file = backend.insert("files", row("filepath", backend.baseUrl() + "files/none.png"));
+        return Collections.singletonList(row("id", file.get("id") + "", "filepath", file.get("filepath")));
+    }
+
+    private static int icon(SuperTextView view) {
+        return shadowOf(view.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
 
     /** A job card of a new user with one work type and constitution, in 北京 (area given). */
     private Map<String, Object> card(String account, String name, int type, int constitute, String area) {
