@@ -30,14 +30,14 @@ public class Circle {
             for (Map<String, Object> type : b.table("work_type")) {
                 boolean category = (int) type.get("pid") == 0;
                 (category ? banner : items).add(row("id", type.get("id"), "title", type.get("title"),
-                        "cover", cover((int) type.get("id"), category ? 3 : 1)));
+                        "cover", category ? cover((int) type.get("id"), 96, 32) : cover((int) type.get("id"), 16, 16)));
             }
             return row("items", items, "circle", banner);
         });
         b.on("getCircleList", call -> {
             call.needUser();
             List<Map<String, Object>> posts = newestFirst(b.table("circle"));
-            String banner = cover(0, 3);
+            String banner = cover(0, 96, 32);
             for (Map<String, Object> post : posts) {
                 if (!((List<?>) post.get("images")).isEmpty()) {
                     banner = (String) ((List<?>) post.get("images")).get(0);
@@ -158,11 +158,10 @@ public class Circle {
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + perpage, rows.size())));
     }
 
-    /** A plain picture: a PNG of one colour (chosen by the id), width wide times as high. */
-    static String cover(int id, int wide) {
+    /** A plain picture: a PNG of one colour (chosen by the id) and that size. */
+    static String cover(int id, int w, int h) {
         int[] colours = {0x25D3D1, 0xFFA142, 0x06B4FD, 0xFF4B34, 0x5F6670};
         int colour = colours[id % colours.length];
-        int h = 32, w = 32 * wide;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
             for (int y = 0; y < h; y++) {

@@ -10,12 +10,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.baselib.bean.CircleBean;
 import com.zennorel.baselib.bean.CommentsListBean;
 import com.zennorel.baselib.bean.MainImageBean;
+import com.zennorel.baselib.bean.WorkBean;
+import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.AppTestCase;
 import com.zennorel.easywork.server.Accounts;
 import com.zennorel.homelib.R;
@@ -152,7 +155,76 @@ public class CircleTest extends AppTestCase {
         assertEquals(me.get("id"), backend.find("circle_comment", "content", "收到").get("user_id"));
     }
 
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void selectingAJobListsOnlyTheUsersOwnPostsOfTheChosenType() throws Exception {
+        Map<String, Object> me = loginAs("13900000131");
+        Map<String, Object> other = Accounts.newUser(backend, "13900000132", "");
+        job(me, "招木工", 3, "木工");
+        job(me, "招瓦工", 2, "泥瓦工");
+        job(other, "别人招木工", 3, "木工");
+        SelectRecruitActivity select = open("/homelib/select/recruit/activity");
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        waitFor(() -> jobs(list).equals(Arrays.asList("招瓦工", "招木工")));
+        TabLayout types = select.findViewById(R.id.my_collection_title);
+        assertEquals(3, types.getTabCount());
+        types.getTabAt(0).getCustomView().performClick();
+        View decor = select.getWindow().getDecorView();
+        waitFor(() -> findText(decor, "木工") != null);
+        findText(decor, "木工").performClick();
+        waitFor(() -> jobs(list).equals(Collections.singletonList("招木工")));
+    }
+
+    @Test
+    public void atMostThreeImagesAndADeletedOneFreesItsSlot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        loginAs("13900000141");
+        ReleaseCircleActivity release = open("/homelib/release/circle/activity");
+        RecyclerView images = release.findViewById(R.id.recycler_view);
+        List<?> slots = ((BaseQuickAdapter<?, ?>) images.getAdapter()).getData();
+        for (int i = 1; i <= 3; i++) {
+            rowView(images, i - 1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
+            LocalMedia picked = new LocalMedia();
+            picked.setRealPath(new java.io.File("src/main/res/mipmap-xxhdpi/img_default_head.png").getAbsolutePath());
+            PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+            int uploaded = i;
+            waitFor(() -> slots.size() == uploaded + (uploaded < 3 ? 1 : 0) && !((MainImageBean) slots.get(uploaded - 1)).isAdd());
+        }
+        assertFalse(((MainImageBean) slots.get(2)).isAdd());
+        rowView(images, 1).findViewById(R.id.delete_image_btn).performClick();
+        assertEquals(3, slots.size());
+        assertTrue(((MainImageBean) slots.get(2)).isAdd());
+    }
+
+    @Test
+    public void anExpiredSessionOnTheFeedLogsOut() throws Exception {
+        loginAs("13900000151");
+        ConstantUtils.USERTOKEN = "expired";
+        open("/homelib/workercircle/activity");
+        waitFor(() -> !ConstantUtils.isLogin);
+        assertEquals("", ConstantUtils.USERTOKEN);
+        assertEquals("com.zennorel.loginlib.view.LoginActivity", nextStarted().getComponent().getClassName());
+    }
+
     // ---- helpers ----
+
+    private Map<String, Object> job(Map<String, Object> owner, String content, int type, String title) {
+        return backend.insert("work", row("user_id", owner.get("id"), "type", 1, "status", 1, "content", content,
+                "province", "北京市", "city", "北京市", "phone", owner.get("account"),
+                "items_id", Collections.singletonList(row("id", type, "title", title))));
+    }
+
+    private static List<String> jobs(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            shown.add(((WorkBean.ListBean) row).getContent());
+        }
+        return shown;
+    }
 
     private Map<String, Object> circlePost(Map<String, Object> owner, String content, Object workId, String... images) {
         List<Object> paths = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.amap.api.location.AMapLocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -162,6 +163,20 @@ public class HomeTest extends AppTestCase {
         findText(main.getWindow().getDecorView(), "我要找活\n让老板主动联系你").performClick();
         assertEquals("com.zennorel.worklib.view.ReleaseJobsActivity", nextStarted().getComponent().getClassName());
         assertNull(findText(main.getWindow().getDecorView(), "我要找活\n让老板主动联系你"));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void aLocatedHomeListsOnlyItsCityAndArea() throws Exception {
+        Map<String, Object> boss = Accounts.newUser(backend, "13900000041", "");
+        post(boss, "朝阳招木工", 3);
+        post(boss, "海淀招木工", 3).put("area", "海淀区");
+        post(boss, "上海招木工", 3).put("city", "上海市");
+        AMapLocationClient.setTestLocation(39.93, 116.45, "北京市", "北京市", "朝阳区", "010", "三里屯");
+        RecyclerView list = home();
+        waitFor(() -> contents(list).equals(Collections.singletonList("朝阳招木工")));
+        assertEquals("朝阳区", ((TextView) main.findViewById(R.id.tv_show_address)).getText().toString());
     }
 
     // ---- helpers ----
