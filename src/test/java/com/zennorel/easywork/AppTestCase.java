@@ -55,6 +55,9 @@ public abstract class AppTestCase {
         staticField(EventBus.class, "defaultInstance").set(null, null);
         ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
         AMapLocationClient.clearTestLocation();
+        // The home tab, shown at start, asks for these; this device has granted them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ShareSDK.setAuthorisedUser(null, null, null);
     }
 

@@ -182,7 +182,7 @@ public class WorkerTest extends AppTestCase {
         List<Object> photo = image();
         Map<String, Object> post = backend.insert("work", row("user_id", user.get("id"), "type", 1, "status", 1,
                 "content", "旧内容", "province", "北京市", "city", "北京市", "area", "朝阳区", "addr", "旧地址",
-                "lat", "39.9", "lng", "116.4", "items_id", Jobs.types(backend, "3,4"), "images", photo));
+                "lat", "39.9", "lng", "116.4", "items_id", Jobs.types(backend, "3,4"), "images", photo, "phone", "13700000421"));
         Events events = new Events();
         EventBus.getDefault().register(events);
         Activity edit = release(2, (int) post.get("id"));

@@ -56,7 +56,7 @@ public class CircleTest extends AppTestCase {
     @Test
     public void feedShowsPostsAndOpensCommentsOrTheLinkedJob() throws Exception {
         Map<String, Object> me = loginAs("13900000101");
-        Map<String, Object> job = backend.insert("work", row("user_id", me.get("id"), "type", 1, "content", "招木工"));
+        Map<String, Object> job = backend.insert("work", row("user_id", me.get("id"), "type", 1, "content", "招木工", "phone", "13900000101"));
         Map<String, Object> linked = circlePost(me, "招人干活", job.get("id"), "a.png", "b.png");
         circlePost(me, "收工了", 0);
         backend.insert("circle_comment", row("user_id", me.get("id"), "goal_id", linked.get("id"), "content", "我去"));
@@ -84,8 +84,7 @@ public class CircleTest extends AppTestCase {
     public void postingWithAnImageAPlaceAndALinkedJob() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.READ_PHONE_STATE);
         Map<String, Object> me = loginAs("13900000111");
         Map<String, Object> job = backend.insert("work", row("user_id", me.get("id"), "type", 1, "status", 1,
                 "content", "招钢筋工", "province", "北京市", "city", "北京市", "phone", "13900000111"));

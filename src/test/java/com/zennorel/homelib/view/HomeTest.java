@@ -1,6 +1,5 @@
 package com.zennorel.homelib.view;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -46,9 +45,6 @@ public class HomeTest extends AppTestCase {
     @Before
     public void noPosts() {
         backend.table("work").clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     // ---- the jobs, each from its start ----
