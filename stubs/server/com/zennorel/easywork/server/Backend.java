@@ -115,6 +115,7 @@ public class Backend {
         Jobs.register(this);
         Circle.register(this);
         Workers.register(this);
+        Places.register(this);
         http.start();
     }
 
