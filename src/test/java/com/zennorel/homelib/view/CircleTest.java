@@ -107,8 +107,8 @@ public class CircleTest extends AppTestCase {
         String uploaded = ((MainImageBean) slots.get(0)).getId();
         assertTrue(((MainImageBean) slots.get(1)).isAdd());
 
-        // The location picker answers as UpdateLocatoinActivity does.
-        release.onActivityResult(100, 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
+        release.findViewById(R.id.user_address_btn).performClick();
+        shadowOf(release).receiveResult(nextStarted(), 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
                 .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("addressStr", "朝阳区三里屯"));
         assertEquals("朝阳区三里屯", ((TextView) release.findViewById(R.id.user_address_btn)).getText().toString());
 
