@@ -117,6 +117,7 @@ public class Backend {
         Workers.register(this);
         Personal.register(this);
         Wallet.register(this);
+        Circle.register(this);
         http.start();
     }
 
