@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.luck.picture.lib.tools.SPUtils;
 import com.zennorel.baselib.bean.LoginBean;
 import com.zennorel.baselib.utils.ConstantUtils;
@@ -49,11 +50,12 @@ public abstract class AppTestCase {
         ConstantUtils.isAddData = false;
         ConstantUtils.USERID = "";
         ConstantUtils.USERTOKEN = "";
-        // The router, the event bus and the picture library's preferences live in statics that
-        // outlast a test's application.
+        // The router, the event bus and the picture library's preferences and click guard live in
+        // statics that outlast a test's application.
         staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
         staticField(EventBus.class, "defaultInstance").set(null, null);
         ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        staticField(DoubleUtils.class, "lastClickTime").set(null, 0L);
         AMapLocationClient.clearTestLocation();
         // The home tab, shown at start, asks for these; this device has granted them.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,

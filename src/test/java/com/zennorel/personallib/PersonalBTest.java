@@ -169,7 +169,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
     public void myRecruitmentPostIsToppedForPoints() throws Exception {
         Map<String, Object> me = loginAs("13911000005");
         me.put("integral", 30);
-        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1,
+        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1, "phone", "13911000000",
                 "province", "北京市", "city", "朝阳区", "content", "招木工两名", "images", Collections.emptyList()));
         Activity main = personalTab();
         main.findViewById(R.id.my_recruitment_btn).performClick();
@@ -200,9 +200,9 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         me.putAll(row("is_vip", 1, "vip_end_time", System.currentTimeMillis() / 1000 + 86400));
         Map<String, Object> other = Accounts.newUser(backend, "13911000106", "");
         Map<String, Object> myCard = backend.insert("work", row("type", 2, "user_id", me.get("id"), "name", "王五"));
-        Map<String, Object> myPost = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1, "content", "招木工"));
+        Map<String, Object> myPost = backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 1, "phone", "13911000000", "content", "招木工"));
         Map<String, Object> otherCard = backend.insert("work", row("type", 2, "user_id", other.get("id"), "name", "李四"));
-        Map<String, Object> otherPost = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 1,
+        Map<String, Object> otherPost = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 1, "phone", "13911000000",
                 "province", "河北省", "city", "廊坊市", "content", "招瓦工"));
         backend.insert("views", row("user_id", other.get("id"), "mold", "identify", "goal_id", myCard.get("id")));
         backend.insert("views", row("user_id", other.get("id"), "mold", "work", "goal_id", myPost.get("id")));
@@ -235,7 +235,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
     public void collectionsPostsAndNoticesListWhatIsStoredForTheViewer() throws Exception {
         Map<String, Object> me = loginAs("13911000007");
         Map<String, Object> other = Accounts.newUser(backend, "13911000107", "");
-        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 3,
+        Map<String, Object> post = backend.insert("work", row("type", 1, "user_id", other.get("id"), "status", 3, "phone", "13911000000",
                 "province", "北京市", "city", "海淀区", "content", "招电工"));
         Map<String, Object> card = backend.insert("work", row("type", 2, "user_id", other.get("id"), "name", "李四", "sex", "男",
                 "birthdate", "1990-05-01", "working_years", "5", "constitute", "个人", "self_introduction", "十年电工",
@@ -244,7 +244,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         backend.insert("collect", row("user_id", me.get("id"), "mold", "work", "goal_id", post.get("id")));
         backend.insert("collect", row("user_id", me.get("id"), "mold", "identify", "goal_id", card.get("id")));
         backend.insert("collect", row("user_id", other.get("id"), "mold", "work", "goal_id", post.get("id")));
-        backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 0, "content", "招焊工"));
+        backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 0, "phone", "13911000000", "content", "招焊工"));
         backend.insert("message", row("user_id", me.get("id"), "title", "审核通过", "content", "您的招工已通过审核"));
         backend.insert("message", row("user_id", other.get("id"), "title", "别人的", "content", "不给我看"));
         Activity main = personalTab();
@@ -413,7 +413,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
     public void myRecruitmentTabsFilterByStatusAndARefusedPostOpensItsEdit() throws Exception {
         Map<String, Object> me = loginAs("13911000015");
         for (int status : new int[]{1, 0, 2, 3}) {
-            backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", status, "content", "招工" + status, "failure", "电话不对"));
+            backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", status, "phone", "13911000000", "content", "招工" + status, "failure", "电话不对"));
         }
         Activity mine = open("/personallib/my/recruitment/activity");
         firstRow(mine, 4);
