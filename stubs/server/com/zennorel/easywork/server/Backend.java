@@ -113,6 +113,7 @@ public class Backend {
         Accounts.register(this);
         Activities.register(this);
         Jobs.register(this);
+        Places.register(this);
         Workers.register(this);
         http.start();
     }
