@@ -65,7 +65,7 @@ public class WorkerTest extends AppTestCase {
         card("13700000001", "张三", 3, 2, "朝阳区");
         card("13700000002", "李四", 3, 2, "朝阳区");
         RecyclerView list = workersTab("13700000101");
-        waitFor(() -> names(list).size() == 2);
+        waitFor(() -> names(list).size() == 2 && list.getRootView().findViewById(R.id.group_workers_text) != null);
         assertEquals("工友群:600123456", text(list.getRootView(), R.id.group_workers_text));
         TextView row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.worker_years);
         assertEquals("工龄•5 期望工作地•北京市 人员构成•班组", row.getText().toString());
