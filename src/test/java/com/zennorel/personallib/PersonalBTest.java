@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zennorel.easywork.server.Accounts;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zennorel.easywork.server.Jobs;
 import com.zennorel.easywork.server.Personal;
 import com.zennorel.personallib.view.MemberActivity;
 import com.zennorel.personallib.view.PurchaseMemberActivity;
@@ -284,7 +285,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         settle();
         assertTrue(findText(chat, "在我的钱包点击提现，填写银行卡或支付宝，平台审核后到账。") != null);
         service.findViewById(R.id.right_menu_title).performClick();
-        assertEquals("tel:" + Personal.KEFU_PHONE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + Jobs.settings(backend).get("kefu_phone"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.user_help_btn).performClick();
         Activity help = next();

@@ -119,7 +119,7 @@ public class Circle {
                     mine.add(w);
                 }
             }
-            return row("list", page(newestFirst(mine), call));
+            return row("list", Jobs.copies(page(newestFirst(mine), call)));
         });
     }
 

@@ -188,7 +188,7 @@ public class Jobs {
         b.insert("news", row("title", "找活招工，就上易工网"));
         b.insert("news", row("title", "签好合同，不交任何费用"));
         b.insert("settings", row("friend_group", "600123456", "kefu_phone", "4001234567",
-                "getphone_fee", "10", "monthly_fee", "30", "annual_fee", "300"));
+                "getphone_fee", "10", "monthly_fee", "30.00", "annual_fee", "298.00"));
     }
 
     public static Map<String, Object> settings(Backend b) {
@@ -304,10 +304,13 @@ public class Jobs {
         return ids;
     }
 
-    private static List<Object> copies(List<Map<String, Object>> rows) {
+    /** The posts as lists show them: copies, with the time as text. */
+    static List<Object> copies(List<Map<String, Object>> rows) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : rows) {
-            list.add(new LinkedHashMap<>(r));
+            Map<String, Object> copy = new LinkedHashMap<>(r);
+            copy.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) r.get("create_time")).longValue() * 1000)));
+            list.add(copy);
         }
         return list;
     }

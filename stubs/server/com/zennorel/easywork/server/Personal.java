@@ -14,11 +14,6 @@ import static com.zennorel.easywork.server.Backend.row;
 
 public class Personal {
 
-    // The server's settings the profile shows.
-    public static final String KEFU_PHONE = "4001234567";
-    public static final String FRIEND_GROUP = "易工作交流群";
-    public static final String MONTHLY_FEE = "30.00";
-    public static final String ANNUAL_FEE = "298.00";
     public static final String NOTICE = "提现将在1-3个工作日内到账";
     /** Points a refresh of the job card costs a user who is not a member. */
     public static final int REFRESH_FEE = 20;
@@ -26,8 +21,9 @@ public class Personal {
     static void register(Backend b) {
         b.on("getPersonalData", call -> {
             Map<String, Object> user = call.needUser();
-            Map<String, Object> answer = row("uid", user.get("id"), "kefu_phone", KEFU_PHONE,
-                    "friend_group", FRIEND_GROUP, "monthly_fee", MONTHLY_FEE, "annual_fee", ANNUAL_FEE,
+            Map<String, Object> set = Jobs.settings(b);
+            Map<String, Object> answer = row("uid", user.get("id"), "kefu_phone", set.get("kefu_phone"),
+                    "friend_group", set.get("friend_group"), "monthly_fee", set.get("monthly_fee"), "annual_fee", set.get("annual_fee"),
                     "notice", NOTICE, "favorite", owned(b, "collect", user).size());
             for (String field : new String[]{"account", "name", "avatar", "level", "is_vip", "vip_end_time",
                     "is_company", "banlance", "integral", "join"}) {

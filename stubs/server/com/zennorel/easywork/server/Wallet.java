@@ -41,7 +41,7 @@ public class Wallet {
                 throw new Backend.Refusal(1, "请选择会员类型");
             }
             String title = plan == 1 ? "购买VIP月会员" : "购买VIP年会员";
-            Object payData = pay(b, user, call, "vip", plan, plan == 1 ? Personal.MONTHLY_FEE : Personal.ANNUAL_FEE, title);
+            Object payData = pay(b, user, call, "vip", plan, (String) Jobs.settings(b).get(plan == 1 ? "monthly_fee" : "annual_fee"), title);
             if (payData == null) {
                 Calendar end = Calendar.getInstance();
                 end.setTimeInMillis(1000 * Math.max(now(), (long) num(user.get("vip_end_time"))));

@@ -5,10 +5,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zennorel.baselib.R;
 import com.zennorel.baselib.bean.WorkBean;
 import com.zennorel.baselib.utils.ConstantUtils;
-import com.zennorel.baselib.utils.DateTimeUtils;
 
 /**
- * Job post rows: place and text, status, masked phone, time (create_time in seconds).
+ * Job post rows: place and text, status, masked phone, time (create_time as the server writes it).
  */
 public class WorkAdapter extends BaseQuickAdapter<WorkBean.ListBean, BaseViewHolder> {
     private static final String[] STATUS = {"审核中", "招聘中", "未通过", "已招满"};
@@ -25,7 +24,6 @@ public class WorkAdapter extends BaseQuickAdapter<WorkBean.ListBean, BaseViewHol
         helper.setText(R.id.work_type, status >= 0 && status < STATUS.length ? STATUS[status] : "");
         String phone = item.getPhone();
         helper.setText(R.id.word_name, ConstantUtils.isMobileNO(phone) ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
-        helper.setText(R.id.work_time, DateTimeUtils.stampToDate(item.getCreate_time() + "000", "yyyy-MM-dd HH:mm")
-                + " " + item.getProvince() + item.getCity());
+        helper.setText(R.id.work_time, item.getCreate_time() + " " + item.getProvince() + item.getCity());
     }
 }
