@@ -72,8 +72,8 @@ public class ActivityTest extends AppTestCase {
         list.scrollToPosition(0);
         settle();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ActivityDetailsActivity details = (ActivityDetailsActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        waitFor(() -> "新活动".equals(text(details.getWindow().getDecorView(), R.id.activity_details_title)));
+        ActivityDetailsActivity details = next();
+        waitFor(() -> "新活动".equals(text(details, R.id.activity_details_title)));
     }
 
     @Test
@@ -83,9 +83,9 @@ public class ActivityTest extends AppTestCase {
                 "content", "http://app.example/summer.html", "cover", "", "create_time", 1700000000L));
         ActivityDetailsActivity details = details(a);
         TextView like = details.findViewById(R.id.activity_details_like);
-        waitFor(() -> "夏季招聘会".equals(text(details.getWindow().getDecorView(), R.id.activity_details_title)));
+        waitFor(() -> "夏季招聘会".equals(text(details, R.id.activity_details_title)));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
-                text(details.getWindow().getDecorView(), R.id.activity_details_time));
+                text(details, R.id.activity_details_time));
         assertEquals("http://app.example/summer.html", shadowOf((WebView) details.findViewById(R.id.tvRule)).getLastLoadedUrl());
         assertLike(like, "0", R.mipmap.change_like_empty_image);
 
@@ -111,7 +111,7 @@ public class ActivityTest extends AppTestCase {
         ActivityDetailsActivity details = details(a);
         CommentAdapter comments = (CommentAdapter) ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter();
         waitFor(() -> comments.getData().size() == 1);
-        waitFor(() -> "1".equals(text(details.getWindow().getDecorView(), R.id.comment_show_btns)));
+        waitFor(() -> "1".equals(text(details, R.id.comment_show_btns)));
 
         comment(details, R.id.comment_show_btn, "");
         assertEquals("提示内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class ActivityTest extends AppTestCase {
         Map<String, Object> user = loginAs("13900000004");
         ActivityDetailsActivity details = details(activity("分享活动"));
         details.findViewById(R.id.right_menu_title).performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -160,7 +160,7 @@ public class ActivityTest extends AppTestCase {
         ConstantUtils.USERTOKEN = "expired";
         activitiesTab(main);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(ConstantUtils.isLogin);
         assertEquals("", ConstantUtils.USERTOKEN);
     }
@@ -170,7 +170,7 @@ public class ActivityTest extends AppTestCase {
         loginAs("13900000007");
         ActivityDetailsActivity details = details(row("id", 99999));
         waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(details.getWindow().getDecorView(), R.id.activity_details_title));
+        assertEquals("", text(details, R.id.activity_details_title));
     }
 
     // ---- helpers ----
@@ -181,7 +181,7 @@ public class ActivityTest extends AppTestCase {
 
     private ActivityDetailsActivity details(Map<String, Object> a) throws Exception {
         ARouter.getInstance().build("/activitylib/details/activity").withInt("newsId", (Integer) a.get("id")).navigation();
-        return (ActivityDetailsActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return next();
     }
 
     /** Taps the activities tab of the main screen; its view once shown. */
@@ -206,10 +206,6 @@ public class ActivityTest extends AppTestCase {
     private static void assertLike(TextView like, String count, int icon) {
         assertEquals(count, like.getText().toString());
         assertEquals(icon, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, String name) throws Exception {

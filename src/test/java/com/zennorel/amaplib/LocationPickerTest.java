@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class LocationPickerTest extends AppTestCase {
         assertEquals(0, picked(lv));
         assertTrue(lv.isShown());
 
-        ((EditText) picker.findViewById(R.id.search_content)).setText("大学");
+        type(picker, R.id.search_content, "大学");
         picker.findViewById(R.id.search_btn).performClick();
         waitFor(() -> titles(lv).contains("清华大学"));
         settle();

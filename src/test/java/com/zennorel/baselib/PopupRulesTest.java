@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,13 +141,13 @@ public class PopupRulesTest extends AppTestCase {
     @Test
     public void centerPopupTextsByTypeAndItsTwoButtons() {
         CustomCenterPopup pay = show(new CustomCenterPopup(host, 4, "20", (v, side, text) -> got.add(side)));
-        assertEquals("支付拨打", ((TextView) pay.findViewById(R.id.left_btn)).getText().toString());
+        assertEquals("支付拨打", text(pay, R.id.left_btn));
         assertTrue(findText(pay, "拨打电话需要20积分，成为会员后可直接免费拨打电话") != null);
         pay.findViewById(R.id.right_btn).performClick();
         assertNull(pay.getParent());
 
         CustomCenterPopup warn = show(new CustomCenterPopup(host, 3, (v, side, text) -> got.add(side)));
-        assertEquals("拨打电话", ((TextView) warn.findViewById(R.id.right_btn)).getText().toString());
+        assertEquals("拨打电话", text(warn, R.id.right_btn));
         assertEquals(2, ((ViewGroup) warn.findViewById(R.id.tips_content_view)).getChildCount());
         warn.findViewById(R.id.left_btn).performClick();
         assertEquals(Arrays.asList(2, 1), got);

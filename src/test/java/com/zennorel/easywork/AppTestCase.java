@@ -1,14 +1,20 @@
 package com.zennorel.easywork;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.luck.picture.lib.tools.SPUtils;
 import com.zennorel.baselib.bean.LoginBean;
@@ -16,7 +22,10 @@ import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.server.Accounts;
 import com.zennorel.easywork.server.Backend;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +38,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +70,8 @@ public abstract class AppTestCase {
         staticField(DoubleUtils.class, "lastClickTime").set(null, 0L);
         AMapLocationClient.clearTestLocation();
         // The home tab, shown at start, asks for these; this device has granted them.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShareSDK.setAuthorisedUser(null, null, null);
     }
 
@@ -83,10 +95,20 @@ public abstract class AppTestCase {
     }
 
     /** Opens the route as the app does and answers the started screen, created and resumed. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(String path) throws Exception {
         ARouter.getInstance().build(path).navigation();
-        return (T) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return next();
+    }
+
+    /** The intent of the next screen the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Creates and resumes the next screen the app started. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next() throws Exception {
+        return (T) start(nextStarted());
     }
 
     /** Creates and resumes the screen that the intent names. */
@@ -129,5 +151,59 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The text of the view with that id under the root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's view with that id. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Puts the text into the screen's field with that id. */
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the latest toast to show the text, then clears the toasts. */
+    protected static void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The row view at that position of the list, once it is laid out. */
+    protected static View rowView(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the shown view with that text on the screen (a popup's too) and taps it. */
+    protected static void popupClick(Activity screen, String text) throws InterruptedException {
+        waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
+        findText(screen.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** With the picture permissions granted, taps the view, chooses the album and picks a PNG. */
+    protected static void pickImage(View tap) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        tap.performClick();
+        settle();
+        staticField(DoubleUtils.class, "lastClickTime").set(null, 0L);
+        PictureSelectionConfig.listener = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
+        assertNotNull(PictureSelectionConfig.listener);
+        File png = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(png.getPath());
+        media.setCutPath(png.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 }

@@ -42,7 +42,7 @@ public class StartTest extends AppTestCase {
 
         waitFor(splash::isFinishing);
         assertEquals(splash.getString(R.string.package_abnormal), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
 
         SplashActivity again = splash();
         assertNull(findText(again.getWindow().getDecorView(), "确定"));
@@ -65,13 +65,13 @@ public class StartTest extends AppTestCase {
         assertEquals(2, links.length);
 
         links[0].onClick(content);
-        ShowWebviewActivity page = (ShowWebviewActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("用户协议", ((TextView) page.findViewById(com.zennorel.baselib.R.id.toolbar_title)).getText().toString());
+        ShowWebviewActivity page = next();
+        assertEquals("用户协议", text(page, com.zennorel.baselib.R.id.toolbar_title));
         WebView web = page.findViewById(com.zennorel.baselib.R.id.webview);
         assertEquals("http://app-host.example/api/public/content/type/xieyi.html", shadowOf(web).getLastLoadedUrl());
 
         links[1].onClick(content);
-        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent privacy = nextStarted();
         assertEquals("隐私协议", privacy.getStringExtra("title"));
         assertEquals("http://app-host.example/api/public/content/type/yinsi.html", privacy.getStringExtra("url"));
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.coorchice.library.SuperTextView;
@@ -95,7 +94,7 @@ public class LoginTest extends AppTestCase {
         LoginForPswActivity psw = open("/loginlib/login/psw/activity");
         psw.findViewById(R.id.forget_password_btn).performClick();
         ForgetPswActivity forget = next();
-        assertEquals("重置密码", ((TextView) forget.findViewById(R.id.login_login_btn)).getText().toString());
+        assertEquals("重置密码", text(forget, R.id.login_login_btn));
         requestCode(forget, "13800000004");
         type(forget, R.id.login_user_code, code("13800000004", "forget"));
         type(forget, R.id.login_user_password, "newpass");
@@ -121,7 +120,7 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.wx_login_btn).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ForgetPswActivity bind = next();
-        assertEquals("确认绑定", ((TextView) bind.findViewById(R.id.login_login_btn)).getText().toString());
+        assertEquals("确认绑定", text(bind, R.id.login_login_btn));
         requestCode(bind, "13800000005");
         type(bind, R.id.login_user_code, code("13800000005", "register"));
         type(bind, R.id.login_user_password, "wxpass");
@@ -146,17 +145,17 @@ public class LoginTest extends AppTestCase {
         SuperTextView agreement = login.findViewById(R.id.login_user_agreement);
         tap(agreement, 7);
         Activity page = next();
-        assertEquals("用户协议", ((TextView) page.findViewById(com.zennorel.baselib.R.id.toolbar_title)).getText().toString());
+        assertEquals("用户协议", text(page, com.zennorel.baselib.R.id.toolbar_title));
         tap(agreement, 12);
         page = next();
-        assertEquals("隐私协议", ((TextView) page.findViewById(com.zennorel.baselib.R.id.toolbar_title)).getText().toString());
+        assertEquals("隐私协议", text(page, com.zennorel.baselib.R.id.toolbar_title));
         assertEquals(R.mipmap.checkbox_empty, shadowOf(agreement.getCompoundDrawables()[0]).getCreatedFromResId());
 
         tap(agreement, 1);
         assertEquals(R.mipmap.checkbox_ok, shadowOf(agreement.getCompoundDrawables()[0]).getCreatedFromResId());
         tap(agreement, 1);
         assertEquals(R.mipmap.checkbox_empty, shadowOf(agreement.getCompoundDrawables()[0]).getCreatedFromResId());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -174,7 +173,7 @@ public class LoginTest extends AppTestCase {
         waitFor(login::isFinishing);
         nav.findViewById(com.zennorel.easywork.R.id.navigation_job_hunting).performClick();
         assertEquals(com.zennorel.easywork.R.id.navigation_job_hunting, nav.getSelectedItemId());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 
     // ---- the rules the jobs rest on ----
@@ -277,11 +276,6 @@ public class LoginTest extends AppTestCase {
 
     // ---- steps ----
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next() throws Exception {
-        return (T) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     /** A finger's tap on the character at that offset of the text. */
     private static void tap(TextView view, int offset) {
         float x = view.getTotalPaddingLeft() + view.getLayout().getPrimaryHorizontal(offset) + 2;
@@ -290,15 +284,6 @@ public class LoginTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     /** Asks for a code for the phone on a screen that has the code button. */

@@ -1,16 +1,13 @@
 package com.zennorel.personallib;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,32 +15,23 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zennorel.easywork.server.Accounts;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.easywork.server.Jobs;
 import com.zennorel.easywork.server.Personal;
 import com.zennorel.personallib.view.MemberActivity;
 import com.zennorel.personallib.view.PurchaseMemberActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Personal part B: membership, points, wallet, withdrawal, top placement, lists, help. */
 public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
@@ -220,7 +208,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         View viewer = firstRow(seen, 1);
         assertTrue(text(viewer, R.id.worker_content).startsWith("查看了您:"));
         viewer.performClick();
-        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent card = nextStarted();
         assertTrue(card.getComponent().getClassName().endsWith("WorkerDetailsActivity"));
         assertEquals("" + otherCard.get("id"), card.getStringExtra("work_id"));
 
@@ -259,7 +247,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         View worker = firstRow(favourites, 1);
         assertEquals("工龄•5年  期望工作地•北京市  人员构成•个人", text(worker, R.id.worker_years));
         worker.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = nextStarted();
         assertEquals("" + card.get("id"), opened.getStringExtra("work_id"));
 
         main.findViewById(R.id.my_recruitment_btn).performClick();
@@ -285,7 +273,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         settle();
         assertTrue(findText(chat, "在我的钱包点击提现，填写银行卡或支付宝，平台审核后到账。") != null);
         service.findViewById(R.id.right_menu_title).performClick();
-        assertEquals("tel:" + Jobs.settings(backend).get("kefu_phone"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + Jobs.settings(backend).get("kefu_phone"), nextStarted().getDataString());
 
         main.findViewById(R.id.user_help_btn).performClick();
         Activity help = next();
@@ -431,7 +419,7 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         assertEquals("失败原因:电话不对", text(row0(mine), R.id.tvRefuseReason));
         assertEquals("修改", text(row0(mine), R.id.modify_btn));
         row0(mine).findViewById(R.id.modify_btn).performClick();
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent edit = nextStarted();
         assertTrue(edit.getComponent().getClassName().endsWith("ReleaseRecActivity"));
         assertEquals(2, edit.getIntExtra("type", 0));
     }
@@ -471,28 +459,6 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         return list.getChildCount() > 0 ? list.getChildAt(0) : null;
     }
 
-    private static void popupClick(Activity screen, String text) throws InterruptedException {
-        waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
-        findText(screen.getWindow().getDecorView(), text).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next() throws Exception {
-        return (T) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static NumberPicker[] pickers(View root) {
         java.util.List<NumberPicker> found = new java.util.ArrayList<>();
         collect(root, found);
@@ -507,32 +473,5 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
                 collect(((android.view.ViewGroup) view).getChildAt(i), found);
             }
         }
-    }
-
-    /** Grants the picture permissions, taps the control, chooses the album and picks a PNG. */
-    private static void pickImage(View control) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        control.performClick();
-        settle();
-        Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        PictureSelectionConfig.listener = null;
-        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
-        assertNotNull(PictureSelectionConfig.listener);
-        File png = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(png.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 }

@@ -3,7 +3,6 @@ package com.zennorel.personallib;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,14 +20,12 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalRulesTest extends AppTestCase {
 
@@ -113,7 +110,7 @@ public class PersonalRulesTest extends AppTestCase {
         Object id = backend.insert("project", row("user_id", other.get("id"), "title", "别人的项目")).get("id");
         loginAs("13900000026");
         ARouter.getInstance().build("/personallib/add/project/activity").withInt("type", 2).withInt("skillId", (Integer) id).navigation();
-        Activity edit = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity edit = next();
         toast("记录不存在");
         assertEquals("", text(edit, R.id.project_name));
     }
@@ -124,7 +121,7 @@ public class PersonalRulesTest extends AppTestCase {
         Object id = backend.insert("skill", row("user_id", me.get("id"), "title", "电工证", "start_time", "2019-05-01",
                 "images", Arrays.asList(image(), image(), image()))).get("id");
         ARouter.getInstance().build("/personallib/add/skill/activity").withInt("type", 2).withInt("skillId", (Integer) id).navigation();
-        Activity edit = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity edit = next();
         RecyclerView images = edit.findViewById(R.id.recycler_view);
         waitFor(() -> "电工证".equals(text(edit, R.id.skill_name)) && images.findViewHolderForAdapterPosition(2) != null);
         assertEquals(3, images.getAdapter().getItemCount());
@@ -140,15 +137,6 @@ public class PersonalRulesTest extends AppTestCase {
     private Map<String, Object> image() {
         Map<String, Object> file = backend.insert("files", row("filepath", backend.baseUrl() + "files/none.png"));
         return row("id", file.get("id") + "", "filepath", file.get("filepath"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     private static void write(File file, int bytes) throws Exception {

@@ -1,22 +1,17 @@
 package com.zennorel.personallib;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.zennorel.baselib.bean.LoginBean;
 import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.AppTestCase;
@@ -32,10 +27,8 @@ import com.zennorel.personallib.view.SettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,14 +36,11 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalTest extends AppTestCase {
 
@@ -147,10 +137,10 @@ public class PersonalTest extends AppTestCase {
         assertFalse(cached.exists());
 
         setting.findViewById(R.id.about_us_btn).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = nextStarted();
         assertEquals("关于我们", page.getStringExtra("title"));
         setting.findViewById(R.id.user_agreement_btn).performClick();
-        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        page = nextStarted();
         assertEquals("用户协议", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").endsWith("/xieyi.html"));
 
@@ -181,7 +171,7 @@ public class PersonalTest extends AppTestCase {
         View project = ((LinearLayout) screen.findViewById(R.id.progect_experience_view)).getChildAt(0);
         assertEquals("审核失败:图片不清晰", text(project, R.id.refuse_reason_text));
         screen.findViewById(R.id.perfect_data_btn).performClick();
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent edit = nextStarted();
         assertEquals(2, edit.getIntExtra("type", 0));
         assertEquals("110100", edit.getStringExtra("cityId"));
         assertEquals("3", edit.getStringExtra("workId"));
@@ -365,28 +355,6 @@ public class PersonalTest extends AppTestCase {
                 "expect_addr", Arrays.asList(row("id", "110100", "name", "北京市"))));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next() throws Exception {
-        return (T) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
     private static void submitPassword(Activity screen, String password, String again) {
         type(screen, R.id.password_news, password);
         type(screen, R.id.confirm_password, again);
@@ -395,11 +363,6 @@ public class PersonalTest extends AppTestCase {
 
     private static void dialogClick(String text) {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-    }
-
-    private static void popupClick(Activity screen, String text) throws InterruptedException {
-        waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
-        findText(screen.getWindow().getDecorView(), text).performClick();
     }
 
     private static void popupButton(Activity screen, int id) throws InterruptedException {
@@ -415,28 +378,5 @@ public class PersonalTest extends AppTestCase {
         int files = backend.table("files").size();
         pickImage(images.findViewHolderForAdapterPosition(images.getAdapter().getItemCount() - 1).itemView);
         waitFor(() -> backend.table("files").size() == files + 1 && images.getAdapter().getItemCount() == 2);
-    }
-
-    /** With the picture permissions granted, taps the view, chooses the album and picks a PNG. */
-    private static void pickImage(View tap) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        tap.performClick();
-        settle();
-        Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        PictureSelectionConfig.listener = null;
-        ShadowDialog.getLatestDialog().findViewById(R.id.picture_album_select_btn).performClick();
-        assertNotNull(PictureSelectionConfig.listener);
-        File png = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(png.getPath());
-        media.setCutPath(png.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 }

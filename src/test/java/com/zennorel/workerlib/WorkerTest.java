@@ -2,11 +2,9 @@ package com.zennorel.workerlib;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +67,7 @@ public class WorkerTest extends AppTestCase {
         TextView row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.worker_years);
         assertEquals("工龄•5 期望工作地•北京市 人员构成•班组", row.getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        WorkerDetailsActivity details = (WorkerDetailsActivity) next();
+        WorkerDetailsActivity details = next();
         waitFor(() -> "李四".equals(text(details, R.id.worker_username)));
     }
 
@@ -104,7 +101,7 @@ public class WorkerTest extends AppTestCase {
         assertNull(backend.find("collect", "user_id", viewer.get("id")));
 
         card.findViewById(R.id.complaint_btn).performClick();
-        Intent complaint = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent complaint = nextStarted();
         assertEquals("com.zennorel.worklib.view.WorkComplaintActivity", complaint.getComponent().getClassName());
         assertEquals(wang.get("id") + "", complaint.getStringExtra("goal_id"));
         assertEquals("identify", complaint.getStringExtra("mold"));
@@ -115,7 +112,7 @@ public class WorkerTest extends AppTestCase {
         Map<String, Object> user = loginAs("13700000401");
         user.put("integral", 12);
         Activity release = release(1, 0);
-        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招木工两名，日结");
+        type(release, R.id.recruit_content_edit, "招木工两名，日结");
         place(release);
         assertEquals("三里屯太古里", text(release, R.id.release_city_btn));
         pickCarpenter(release);
@@ -144,7 +141,7 @@ public class WorkerTest extends AppTestCase {
         Map<String, Object> user = loginAs("13700000501");
         Activity points = open("/workerlib/get/points/activity");
         points.findViewById(R.id.to_invite_btn).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = nextStarted();
         assertEquals("http://app.example/cn/home/register?id=" + user.get("id"),
                 share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -159,7 +156,7 @@ public class WorkerTest extends AppTestCase {
         Activity release = release(1, 0);
         release.findViewById(R.id.release_recruitment_btn).performClick();
         toast("请输入招工内容");
-        ((EditText) release.findViewById(R.id.recruit_content_edit)).setText("招瓦工");
+        type(release, R.id.recruit_content_edit, "招瓦工");
         release.findViewById(R.id.release_recruitment_btn).performClick();
         toast("请选择地址");
         place(release);
@@ -171,7 +168,7 @@ public class WorkerTest extends AppTestCase {
         View screen = release.getWindow().getDecorView();
         waitFor(() -> findText(screen, "获取积分") != null);
         findText(screen, "获取积分").performClick();
-        assertEquals(GetPointsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GetPointsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(posts, backend.table("work").size());
         assertEquals(5, user.get("integral"));
     }
@@ -190,7 +187,7 @@ public class WorkerTest extends AppTestCase {
         assertEquals("旧地址", text(edit, R.id.release_city_btn));
         assertEquals("木工 钢筋工 ", text(edit, R.id.release_work_type_btn));
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        ((EditText) edit.findViewById(R.id.recruit_content_edit)).setText("新内容");
+        type(edit, R.id.recruit_content_edit, "新内容");
         edit.findViewById(R.id.release_recruitment_btn).performClick();
         waitFor(edit::isFinishing);
         assertEquals("新内容", post.get("content"));
@@ -217,7 +214,7 @@ public class WorkerTest extends AppTestCase {
         findText(screen, "支付拨打").performClick();
         waitFor(() -> findText(screen, "拨打电话") != null);
         findText(screen, "拨打电话").performClick();
-        assertEquals("tel:13700000211", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:13700000211", nextStarted().getDataString());
         assertEquals(5, viewer.get("integral"));
 
         WorkerDetailsActivity again = details(zhao);
@@ -232,7 +229,7 @@ public class WorkerTest extends AppTestCase {
         member.findViewById(R.id.see_lookjob_phone_btn).performClick();
         assertNotNull(findText(member.getWindow().getDecorView(), "会员有效期：2100-01-01"));
         findText(member.getWindow().getDecorView(), "拨打电话").performClick();
-        waitFor(() -> "tel:13700000213".equals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()));
+        waitFor(() -> "tel:13700000213".equals(nextStarted().getDataString()));
         assertEquals(5, viewer.get("integral"));
     }
 
@@ -325,7 +322,7 @@ public class WorkerTest extends AppTestCase {
     /** Taps the address and answers as the location picker does. */
     private void place(Activity release) {
         release.findViewById(R.id.release_city_btn).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent picker = nextStarted();
         shadowOf(release).receiveResult(picker, 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
                 .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("addressStr", "三里屯太古里"));
     }
@@ -349,7 +346,7 @@ public class WorkerTest extends AppTestCase {
 
     private WorkerDetailsActivity details(Map<String, Object> card) throws Exception {
         ARouter.getInstance().build("/workerlib/details/activity").withString("work_id", card.get("id") + "").navigation();
-        return (WorkerDetailsActivity) next();
+        return next();
     }
 
     /** A stored upload, as a post, project or certificate lists its images. */
@@ -414,21 +411,5 @@ public class WorkerTest extends AppTestCase {
         RecyclerView list = root.findViewById(listId);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private Activity next() throws Exception {
-        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,17 +99,17 @@ public class WorkTest extends AppTestCase {
         assertEquals(5, viewer.get("integral"));
         assertEquals(1, rows("records", "user_id", viewer.get("id"), "table", 2, "mold", "out", "money", "10").size());
         tap(details, "拨打电话");
-        assertEquals("tel:13911112222", next().getDataString());
+        assertEquals("tel:13911112222", nextStarted().getDataString());
 
         // Paid once, the number stays the viewer's: no second charge.
         details = details(post, 0);
         details.findViewById(R.id.see_lookjob_phone_btn).performClick();
         tap(details, "拨打电话");
-        assertEquals("tel:13911112222", next().getDataString());
+        assertEquals("tel:13911112222", nextStarted().getDataString());
         assertEquals(5, viewer.get("integral"));
 
         details.findViewById(R.id.complaint_btn).performClick();
-        Intent complaint = next();
+        Intent complaint = nextStarted();
         assertEquals(WorkComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals("" + post.get("id"), complaint.getStringExtra("goal_id"));
         assertEquals("work", complaint.getStringExtra("mold"));
@@ -137,7 +135,7 @@ public class WorkTest extends AppTestCase {
         submitExpecting(release, "请输入正确的手机号");
         type(release, R.id.work_phone_edit, "13922223333");
         release.findViewById(R.id.submit_work_btn).performClick();
-        Activity perfect = start(next());
+        Activity perfect = next();
 
         type(perfect, R.id.edUserName, "张三");
         perfect.findViewById(R.id.tvSelectSex).performClick();
@@ -152,7 +150,7 @@ public class WorkTest extends AppTestCase {
         perfect.findViewById(R.id.tvSelectConstitute).performClick();
         tap(perfect, "班组");
         perfect.findViewById(R.id.release_city_btn).performClick();
-        next();
+        nextStarted();
         shadowOf(perfect).callOnActivityResult(200, 200, new Intent().putExtra("latitude", 32.05).putExtra("longitude", 118.79)
                 .putExtra("province", "江苏省").putExtra("city", "南京市").putExtra("area", "玄武区").putExtra("addressStr", "玄武大道1号"));
         type(perfect, R.id.edInputContent, "木工十年");
@@ -180,7 +178,7 @@ public class WorkTest extends AppTestCase {
         Map<String, Object> user = loginAs("13900000042");
         grantAll();
         ARouter.getInstance().build("/worklib/complaint/activity").withString("goal_id", "" + post.get("id")).withString("mold", "work").navigation();
-        Activity complaint = start(next());
+        Activity complaint = next();
         complaint.findViewById(R.id.submit_user_help_btn).performClick();
         toast("投诉内容不能为空");
 
@@ -253,7 +251,7 @@ public class WorkTest extends AppTestCase {
         details.findViewById(R.id.see_lookjob_phone_btn).performClick();
         waitText(details, "会员有效期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end * 1000)));
         tap(details, "拨打电话");
-        assertEquals("tel:13911112222", next().getDataString());
+        assertEquals("tel:13911112222", nextStarted().getDataString());
         assertEquals(0, member.get("integral"));
         assertTrue(rows("records", "user_id", member.get("id")).isEmpty());
     }
@@ -288,7 +286,7 @@ public class WorkTest extends AppTestCase {
         ARouter.getInstance().build("/worklib/perfect/jobs/activity").withInt("type", 2).withString("cityId", "320100")
                 .withString("workId", "2").withString("userPhone", "13933334444")
                 .withString("data", backend.gson.toJson(Backend.row("identify", card))).navigation();
-        Activity edit = start(next());
+        Activity edit = next();
         assertEquals("李四|男|泥瓦工 |南京市 |玄武大道2号|8", text(edit, R.id.edUserName) + "|" + text(edit, R.id.tvSelectSex) + "|"
                 + text(edit, R.id.tvSelectWorkType) + "|" + text(edit, R.id.select_work_btn) + "|" + text(edit, R.id.release_city_btn)
                 + "|" + text(edit, R.id.working_years));
@@ -346,7 +344,7 @@ public class WorkTest extends AppTestCase {
 
     private Activity details(Map<String, Object> post, int type) throws Exception {
         ARouter.getInstance().build("/worklib/details/activity").withString("work_id", "" + post.get("id")).withInt("type", type).navigation();
-        Activity details = start(next());
+        Activity details = next();
         waitFor(() -> !text(details, R.id.work_title).isEmpty());
         return details;
     }
@@ -355,10 +353,6 @@ public class WorkTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The rows of the table whose fields equal the values, compared as text. */
@@ -411,26 +405,12 @@ public class WorkTest extends AppTestCase {
         settle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void submitExpecting(Activity activity, String text) throws InterruptedException {
         activity.findViewById(R.id.submit_work_btn).performClick();
         toast(text);
     }
 
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
     private static int drawn(Activity activity, int id) {
         return shadowOf(((TextView) activity.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
-    }
-
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.zennorel.homelib.view;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -65,8 +64,8 @@ public class CircleTest extends AppTestCase {
         waitFor(() -> contents(list).equals(Arrays.asList("收工了", "招人干活")));
         View post = rowView(list, 2);
         assertEquals(2, ((android.view.ViewGroup) post.findViewById(R.id.layout_nine_grid)).getChildCount());
-        assertEquals("1", ((TextView) post.findViewById(R.id.circle_comment_tv)).getText().toString());
-        assertEquals("发布于 北京市北京市", ((TextView) post.findViewById(R.id.circle_address_tv)).getText().toString());
+        assertEquals("1", text(post, R.id.circle_comment_tv));
+        assertEquals("发布于 北京市北京市", text(post, R.id.circle_address_tv));
 
         post.findViewById(R.id.circle_comment_tv).performClick();
         Intent comments = nextStarted();
@@ -92,7 +91,7 @@ public class CircleTest extends AppTestCase {
         TextView publish = release.findViewById(R.id.right_menu_title);
         publish.performClick();
         waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) release.findViewById(R.id.help_content_edit_view)).setText("工地开工了");
+        type(release, R.id.help_content_edit_view, "工地开工了");
         publish.performClick();
         waitFor(() -> "请选择位置".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -110,7 +109,7 @@ public class CircleTest extends AppTestCase {
         release.findViewById(R.id.user_address_btn).performClick();
         shadowOf(release).receiveResult(nextStarted(), 200, new Intent().putExtra("latitude", 39.93).putExtra("longitude", 116.45)
                 .putExtra("province", "北京市").putExtra("city", "北京市").putExtra("area", "朝阳区").putExtra("addressStr", "朝阳区三里屯"));
-        assertEquals("朝阳区三里屯", ((TextView) release.findViewById(R.id.user_address_btn)).getText().toString());
+        assertEquals("朝阳区三里屯", text(release, R.id.user_address_btn));
 
         release.findViewById(R.id.select_recruit_btn).performClick();
         Intent select = nextStarted();
@@ -119,7 +118,7 @@ public class CircleTest extends AppTestCase {
         rowView(mine, 0).performClick();
         assertTrue(recruit.isFinishing());
         shadowOf(release).receiveResult(select, 200, shadowOf(recruit).getResultIntent());
-        assertEquals("招钢筋工", ((TextView) release.findViewById(R.id.select_recruit_btn)).getText().toString());
+        assertEquals("招钢筋工", text(release, R.id.select_recruit_btn));
 
         publish.performClick();
         waitFor(release::isFinishing);
@@ -236,7 +235,7 @@ public class CircleTest extends AppTestCase {
 
     private CommentListActivity comments(int goal) throws Exception {
         ARouter.getInstance().build("/homelib/circle/comment/activity").withInt("goal_id", goal).navigation();
-        return (CommentListActivity) start(nextStarted());
+        return next();
     }
 
     private static List<String> contents(RecyclerView list) {
@@ -253,14 +252,5 @@ public class CircleTest extends AppTestCase {
             shown.add(((CommentsListBean.ListBean) row).getContent());
         }
         return shown;
-    }
-
-    private static View rowView(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -30,13 +30,11 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
 
@@ -58,7 +56,7 @@ public class HomeTest extends AppTestCase {
         card("13900000002", "张三");
         RecyclerView list = home();
         waitFor(() -> contents(list).size() == 10 && header(list) != null);
-        assertEquals("定位失败", ((TextView) main.findViewById(R.id.tv_show_address)).getText().toString());
+        assertEquals("定位失败", text(main, R.id.tv_show_address));
         assertEquals("招木工11", contents(list).get(0));
         RecyclerView menu = header(list).findViewById(R.id.recycler_view);
         List<String> titles = new ArrayList<>();
@@ -111,7 +109,7 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.select_type_btn) != null);
         RecyclerView work = main.findViewById(R.id.recycler_view);
         waitFor(() -> contents(work).equals(Collections.singletonList("招木工")));
-        assertEquals("木工", ((TextView) main.findViewById(R.id.select_type_btn)).getText().toString());
+        assertEquals("木工", text(main, R.id.select_type_btn));
     }
 
     @Test
@@ -172,7 +170,7 @@ public class HomeTest extends AppTestCase {
         AMapLocationClient.setTestLocation(39.93, 116.45, "北京市", "北京市", "朝阳区", "010", "三里屯");
         RecyclerView list = home();
         waitFor(() -> contents(list).equals(Collections.singletonList("朝阳招木工")));
-        assertEquals("朝阳区", ((TextView) main.findViewById(R.id.tv_show_address)).getText().toString());
+        assertEquals("朝阳区", text(main, R.id.tv_show_address));
     }
 
     // ---- helpers ----
@@ -215,19 +213,10 @@ public class HomeTest extends AppTestCase {
         return shown;
     }
 
-    private static View rowView(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Pulls the list down as a user does to refresh it. */
     private static void refresh(Activity screen) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
