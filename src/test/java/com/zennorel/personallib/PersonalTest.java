@@ -22,6 +22,7 @@ import com.zennorel.personallib.view.JoinInActivity;
 import com.zennorel.personallib.view.MyJobCardActivity;
 import com.zennorel.personallib.view.MyRecomActivity;
 import com.zennorel.personallib.view.PersonalDataActivity;
+import com.zennorel.personallib.view.RecrTopActivity;
 import com.zennorel.personallib.view.SetPassWordActivity;
 import com.zennorel.personallib.view.SettingActivity;
 
@@ -177,6 +178,8 @@ public class PersonalTest extends AppTestCase {
         assertEquals("3", edit.getStringExtra("workId"));
         assertTrue(edit.getStringExtra("data").contains("十年木工"));
         assertTrue(start(edit).getClass().getName().endsWith("PerfectJobsActivity"));
+        screen.findViewById(R.id.tips_top_btn).performClick();
+        assertTrue(next() instanceof RecrTopActivity);
 
         screen.findViewById(R.id.my_work_state_text).performClick();
         popupClick(screen, "已找到工作");

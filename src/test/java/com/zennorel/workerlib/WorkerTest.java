@@ -144,6 +144,8 @@ public class WorkerTest extends AppTestCase {
         Intent share = nextStarted();
         assertEquals("http://app.example/cn/home/register?id=" + user.get("id"),
                 share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        points.findViewById(R.id.to_recharge_btn).performClick();
+        assertEquals("com.zennorel.personallib.view.RechargePointsActivity", nextStarted().getComponent().getClassName());
     }
 
     // ---- the rules the jobs rest on ----

@@ -60,8 +60,8 @@ public class WorkTest extends AppTestCase {
         View tab = workTab();
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         WorkAdapter adapter = (WorkAdapter) list.getAdapter();
-        waitFor(() -> adapter.getHeaderLayoutCount() == 1 && adapter.getData().size() == 10);
-        assertNotNull(findText(adapter.getHeaderLayout(), "工友群:600123456"));
+        waitFor(() -> adapter.getHeaderLayoutCount() == 1 && adapter.getData().size() == 10
+                && findText(adapter.getHeaderLayout(), "工友群:600123456") != null);
         assertNotNull(findText(adapter.getHeaderLayout(), "客服电话:4001234567"));
         assertEquals("不限", text(tab, R.id.select_city_btn));
         assertEquals(viewed.get("id"), adapter.getData().get(0).getId());

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 import com.zennorel.baselib.bean.HomeTopMenuBean;
 import com.zennorel.baselib.bean.WorkBean;
+import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.AppTestCase;
 import com.zennorel.easywork.server.Accounts;
 import com.zennorel.homelib.R;
@@ -157,6 +158,10 @@ public class HomeTest extends AppTestCase {
         findText(main.getWindow().getDecorView(), "我要找活\n让老板主动联系你").performClick();
         assertEquals("com.zennorel.worklib.view.ReleaseJobsActivity", nextStarted().getComponent().getClassName());
         assertNull(findText(main.getWindow().getDecorView(), "我要找活\n让老板主动联系你"));
+        ConstantUtils.isAddData = true;
+        main.findViewById(R.id.home_release_btn).performClick();
+        findText(main.getWindow().getDecorView(), "我要找活\n让老板主动联系你").performClick();
+        assertEquals("com.zennorel.personallib.view.MyJobCardActivity", nextStarted().getComponent().getClassName());
     }
 
     // ---- the rules the jobs rest on ----
