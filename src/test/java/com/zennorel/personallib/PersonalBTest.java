@@ -216,7 +216,8 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         Activity mine = next();
         assertEquals("用户0106", text(firstRow(mine, 1), R.id.word_name));
         ((TabLayout) mine.findViewById(R.id.my_collection_title)).getTabAt(1).select();
-        waitFor(() -> row0(mine) != null && "河北省廊坊市招瓦工".equals(text(row0(mine), R.id.work_title)));
+        waitFor(() -> row0(mine) != null && row0(mine).findViewById(R.id.work_title) != null
+                && "河北省廊坊市招瓦工".equals(text(row0(mine), R.id.work_title)));
         assertEquals("招聘中", text(firstRow(mine, 1), R.id.work_type));
     }
 
