@@ -1,6 +1,8 @@
-// The app's start on this machine: Robolectric (the test host) runs the app as a user starts it,
-// against the backend stand-in that start.sh starts. It is run on demand (start.sh), not by the
-// tests. Each screen it opens is drawn to target/screens/<n>-<screen>.png.
+// The app's start on this machine: Robolectric (the test host) runs the app as a user starts it:
+// the splash screen with its consent dialog, Confirm, the signature check's refusal, the splash
+// screen closed. The start ends there, as the app does here; only the tests begin behind the check.
+// It is run on demand (start.sh), not by the tests. Each screen it shows is drawn to
+// target/screens/<n>-<screen>.png.
 package com.zennorel.easywork;
 
 import android.Manifest;
@@ -11,9 +13,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +36,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shot(splash.getWindow().getDecorView(), "splash-consent");
         click(splash.getWindow().getDecorView(), "确定");
@@ -46,17 +44,8 @@ public class AppLauncher {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("splash: " + ShadowToast.getTextOfLatestToast());
-        shot(splash.getWindow().getDecorView(), "splash");
-
-        // Behind the signature check, as the check would open it.
-        ARouter.getInstance().build("/app/mainactivity").navigation();
-        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shot(main.getWindow().getDecorView(), "main");
+        System.out.println("splash: " + ShadowToast.getTextOfLatestToast() + (splash.isFinishing() ? " (closed)" : ""));
+        shot(splash.getWindow().getDecorView(), "splash-refused");
     }
 
     private static boolean click(View view, String text) {

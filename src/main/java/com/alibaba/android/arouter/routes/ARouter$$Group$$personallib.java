@@ -31,7 +31,6 @@ import com.zennorel.personallib.view.SettingActivity;
 
 import java.util.Map;
 
-// Lines marked name part B's screens (issue 11): out until their layouts exist.
 public class ARouter$$Group$$personallib implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
