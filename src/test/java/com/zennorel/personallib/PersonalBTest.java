@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.zennorel.baselib.bean.MessageBean;
 import com.zennorel.easywork.server.Accounts;
 import com.zennorel.easywork.server.Jobs;
 import com.zennorel.easywork.server.Personal;
@@ -237,6 +239,9 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         backend.insert("work", row("type", 1, "user_id", me.get("id"), "status", 0, "phone", "13911000000", "content", "招焊工"));
         backend.insert("message", row("user_id", me.get("id"), "title", "审核通过", "content", "您的招工已通过审核"));
         backend.insert("message", row("user_id", other.get("id"), "title", "别人的", "content", "不给我看"));
+        for (int i = 0; i < 11; i++) {
+            backend.insert("message", row("user_id", me.get("id"), "title", "旧通知" + i, "content", "", "create_time", 1000 + i));
+        }
         Activity main = personalTab();
         main.findViewById(R.id.my_user_favorite).performClick();
         Activity favourites = next();
@@ -256,8 +261,12 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         assertEquals("审核中", text(firstRow(posts, 1), R.id.work_type));
         main.findViewById(R.id.news_notice_btn).performClick();
         Activity notices = next();
-        assertEquals("审核通过", text(firstRow(notices, 1), R.id.comment_content));
-        assertEquals("您的招工已通过审核", text(firstRow(notices, 1), R.id.comment_name));
+        assertEquals("审核通过", text(firstRow(notices, 10), R.id.comment_content));
+        assertEquals("您的招工已通过审核", text(firstRow(notices, 10), R.id.comment_name));
+        RecyclerView noticeList = notices.findViewById(R.id.recycler_view);
+        noticeList.scrollBy(0, 20000);
+        waitFor(() -> noticeList.getAdapter().getItemCount() == 12);
+        assertEquals("审核通过", ((MessageBean.ListBean) ((BaseQuickAdapter<?, ?>) noticeList.getAdapter()).getData().get(0)).getTitle());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentListPresenter> i
         if (page == 1) {
             mAdapter.getData().clear();
         }
-        mAdapter.setList(bean);
+        if (page == 1) mAdapter.setList(bean); else mAdapter.addData(bean);
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;
         } else {

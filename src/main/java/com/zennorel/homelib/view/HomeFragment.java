@@ -287,7 +287,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
         if (page == 1) {
             mAdapter.getData().clear();
         }
-        mAdapter.setList(list);
+        if (page == 1) mAdapter.setList(list); else mAdapter.addData(list);
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;
         } else {

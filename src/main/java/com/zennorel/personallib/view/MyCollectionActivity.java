@@ -147,7 +147,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
         if (page == 1) {
             mAdapter.getData().clear();
         }
-        mAdapter.setList(list);
+        if (page == 1) mAdapter.setList(list); else mAdapter.addData(list);
         // The flag stays true, blocking further page loads, when the list is empty or its size is
         // not a multiple of 10, meaning the last page was short. For example, 20 items leave
         // loading open, while 15 close it.

@@ -192,7 +192,7 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
         if(page == 1){
             mAdapter.getData().clear();
         }
-        mAdapter.setList(jsonVO);
+        if (page == 1) mAdapter.setList(jsonVO); else mAdapter.addData(jsonVO);
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;
         } else {

@@ -160,7 +160,7 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
                 account_detailed_text.setText("来源 ¥"+jsonVO.getIn()+"   消耗 ¥"+jsonVO.getOut());
             }
         }
-        mAdapter.setList(jsonVO.getList());
+        if (page == 1) mAdapter.setList(jsonVO.getList()); else mAdapter.addData(jsonVO.getList());
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;
         } else {

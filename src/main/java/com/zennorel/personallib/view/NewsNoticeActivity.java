@@ -121,7 +121,7 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
         if (page == 1) {
             mAdapter.getData().clear();
         }
-        mAdapter.setList(listBeans);
+        if (page == 1) mAdapter.setList(listBeans); else mAdapter.addData(listBeans);
         if (mAdapter.getData().size()==0){
             isLoadingMore = true;
         }else {

@@ -68,7 +68,9 @@ public class HomeTest extends AppTestCase {
         assertEquals(3, ((Banner<?, ?>) header(list).findViewById(R.id.home_top_banner)).getRealCount());
 
         list.scrollBy(0, 20000);
-        waitFor(() -> contents(list).equals(Arrays.asList("招木工1", "招木工0")));
+        waitFor(() -> contents(list).size() == 12);
+        assertEquals("招木工11", contents(list).get(0));
+        assertEquals("招木工0", contents(list).get(11));
         refresh(main);
         waitFor(() -> contents(list).size() == 10);
 
