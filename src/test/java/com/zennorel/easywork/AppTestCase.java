@@ -26,12 +26,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -53,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected Backend backend;
+    private final Map<String, Backend.Endpoint> broken = new HashMap<>();
 
     @Before
     public void startApp() throws Exception {
@@ -73,6 +76,27 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShareSDK.setAuthorisedUser(null, null, null);
+    }
+
+    /**
+     * Until {@link #mendCalls()} or the test's end, the server refuses that call (errorCode 1), or
+     * with network set drops the connection, as a network error does.
+     */
+    protected void breakCall(String name, boolean network) {
+        broken.putIfAbsent(name, backend.endpoint(name));
+        backend.on(name, call -> {
+            if (network) {
+                throw new IllegalStateException("connection dropped");
+            }
+            throw new Backend.Refusal(1, "服务器繁忙");
+        });
+    }
+
+    /** The broken calls answer again. */
+    @After
+    public void mendCalls() {
+        broken.forEach(backend::on);
+        broken.clear();
     }
 
     private static Field staticField(Class<?> type, String name) throws Exception {
