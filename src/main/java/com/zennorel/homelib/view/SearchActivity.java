@@ -160,6 +160,9 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
     @Override
     public void onFail(String test) {
+        if (page > 1) page--;
+        isLoadingMore = false;
+        mSwipeRefreshLayout.setRefreshing(false);
         ToastUtils.showShort(test);
     }
 
@@ -176,7 +179,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
             mAdapter.addData(mWorkBeans);
         }
         //告诉控件加载更多完毕，数据回来了
-        if (mAdapter.getData().size() == 0) {
+        if (mAdapter.getData().size() == 0 || mWorkBeans.size() == 0) {
             isLoadingMore = true;
         } else {
             isLoadingMore = mAdapter.getData().size() % 10 == 0 ? false : true;
@@ -198,11 +201,16 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     @Override
     public void onError(Throwable t) {
         t.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        mSwipeRefreshLayout.setRefreshing(false);
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.search_btn) {
+            page = 1;
             getListData();
         }
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class HomeTest extends AppTestCase {
@@ -145,6 +146,46 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void searchPagesOnAfterAFailedPageAndANewSearchStartsAtItsFirstPage() throws Exception {
+        Map<String, Object> boss = Accounts.newUser(backend, "13900000051", "");
+        for (int i = 0; i < 20; i++) {
+            post(boss, "招木工" + i, 3);
+        }
+        post(boss, "海淀招电工", 6);
+        loginAs("13900000052");
+        SearchActivity search = open("/homelib/worker/search/activity");
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        type(search, R.id.search_content_edit, "木工");
+        search.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> contents(list).size() == 10);
+        breakCall("getCollectList", true);
+        scrollToEnd(list);
+        toast("网络异常");
+        breakCall("getCollectList", false);
+        scrollToEnd(list);
+        toast("服务器繁忙");
+        mendCalls();
+        scrollToEnd(list);
+        waitFor(() -> contents(list).size() == 20);
+        assertEquals("招木工0", contents(list).get(19));
+        scrollToEnd(list);
+        toast("未搜索到内容");
+        scrollToEnd(list);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        type(search, R.id.search_content_edit, "电工");
+        search.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> contents(list).equals(Collections.singletonList("海淀招电工")));
+        breakCall("getCollectList", true);
+        SwipeRefreshLayout swipe = search.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        refresh(search);
+        toast("网络异常");
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void releaseSheetOpensRecruitmentOrJobPosting() throws Exception {
         RecyclerView list = home();
         main.findViewById(R.id.home_release_btn).performClick();
@@ -218,6 +259,12 @@ public class HomeTest extends AppTestCase {
             shown.add(bean.getItemType() == 2 ? bean.getName() : bean.getContent());
         }
         return shown;
+    }
+
+    /** Scrolls a little up, then down to the end, as a user does to see more rows. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 20000);
     }
 
     /** Pulls the list down as a user does to refresh it. */
