@@ -130,6 +130,9 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -176,9 +179,9 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
         if (page == 1) {
             mAdapter.getData().clear();
         }
-        mAdapter.setList(list);
-        // An empty list blocks load-more. Only the next successful response clears this flag
-        // again, after a pull-to-refresh or a category change.
+        if (page == 1) mAdapter.setList(list); else mAdapter.addData(list);
+        // An empty list blocks load-more. Only the next response clears this flag again, after a
+        // pull-to-refresh or a category change.
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;
         } else {
@@ -192,6 +195,8 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
 
     @Override
     public void onFail(String msg) {
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(msg);
     }
 

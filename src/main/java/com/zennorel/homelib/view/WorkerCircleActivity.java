@@ -130,10 +130,15 @@ public class WorkerCircleActivity extends BaseMvpActivity<WorkerCirclePresenter>
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
     public void onFail(String msg) {
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(msg);
     }
 
@@ -145,7 +150,7 @@ public class WorkerCircleActivity extends BaseMvpActivity<WorkerCirclePresenter>
             // rows and later pages only append posts.
             addTopView(data.getBanner());
         }
-        mAdapter.setList(data.getList());
+        if (page == 1) mAdapter.setList(data.getList()); else mAdapter.addData(data.getList());
         // An empty feed disables load-more until a refresh brings rows back.
         if (mAdapter.getData().size() == 0) {
             isLoadingMore = true;

@@ -199,6 +199,28 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void theFeedAndTheJobChoiceAddLaterPagesBelowTheFirst() throws Exception {
+        Map<String, Object> me = loginAs("13900000161");
+        for (int i = 0; i < 12; i++) {
+            circlePost(me, "动态" + i, 0);
+            job(me, "招工" + i, 3, "木工");
+        }
+        WorkerCircleActivity circle = open("/homelib/workercircle/activity");
+        RecyclerView feed = circle.findViewById(R.id.recycler_view);
+        waitFor(() -> contents(feed).size() == 10);
+        feed.scrollBy(0, 20000);
+        waitFor(() -> contents(feed).size() == 12);
+        assertEquals("动态11", contents(feed).get(0));
+
+        SelectRecruitActivity select = open("/homelib/select/recruit/activity");
+        RecyclerView mine = select.findViewById(R.id.recycler_view);
+        waitFor(() -> jobs(mine).size() == 10);
+        mine.scrollBy(0, 20000);
+        waitFor(() -> jobs(mine).size() == 12);
+        assertEquals("招工11", jobs(mine).get(0));
+    }
+
+    @Test
     public void anExpiredSessionOnTheFeedLogsOut() throws Exception {
         loginAs("13900000151");
         ConstantUtils.USERTOKEN = "expired";
