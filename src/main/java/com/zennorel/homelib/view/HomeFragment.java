@@ -167,13 +167,14 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
             }
         });
         // Location starts only when every permission, including the storage ones, is granted. If
-        // any is denied, no location callback fires and no list load is triggered from here.
+        // any is denied, no location callback fires and the list loads without a location filter.
         PermissionX.init(this).permissions(permissions).request((allGranted, grantedList, deniedList) -> {
             if (allGranted) {
                 mTrajectoryLocation.startLocation();
             } else {
                 tv_show_address.setText("定位失败");
                 ToastUtils.showShort("权限已拒绝,无法使用定位");
+                getListData();
             }
 
 
@@ -196,6 +197,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -279,6 +283,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
 
     @Override
     public void onFail(String msg) {
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(msg);
     }
 
