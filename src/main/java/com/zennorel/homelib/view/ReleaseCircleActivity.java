@@ -166,6 +166,7 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
     @Override
     public void onError(Throwable t) {
         t.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -426,7 +427,7 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
                         ("file",
                                 file.getName(),
                                 mUploadFileRequestBody);
-        mPresenter.uploadFile("http://upload.example/api/public/upfile", mPart, observer);
+        mPresenter.uploadFile("https://upload.example/api/public/upfile", mPart, observer);
     }
 
 
