@@ -85,6 +85,7 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
     @Override
     public void onFail(String msg) {
         ToastUtils.showShort(msg);
+        mCountdownTimer.cancel();
         get_user_code_btn.setText("获取验证码");
         get_user_code_btn.setTextColor(getResources().getColor(R.color.color_25D3D1));
         get_user_code_btn.setClickable(true);
@@ -115,6 +116,12 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
     @Override
     public void onRegisterFail(String msg) {
         ToastUtils.showShort(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountdownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

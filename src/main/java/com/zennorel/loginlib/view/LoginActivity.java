@@ -83,7 +83,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
         register_tips_view.setText(register_tips_ss);
         SpannableString ss = new SpannableString("勾选并同意《用户协议与隐私政策》");
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new MyClickableSpan(0), 6, 9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new MyClickableSpan(0), 6, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ss.setSpan(new MyClickableSpan(1), 11, 15, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         login_user_agreement.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         login_user_agreement.setHighlightColor(getResources().getColor(R.color.picture_color_white));
@@ -116,6 +116,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
     @Override
     public void onFail(String msg) {
         ToastUtils.showShort("验证码发送失败");
+        mCountdownTimer.cancel();
         get_user_code_btn.setText("获取验证码");
         get_user_code_btn.setTextColor(getResources().getColor(R.color.color_25D3D1));
         get_user_code_btn.setClickable(true);
@@ -159,6 +160,12 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
     @Override
     public void onWxLoginFail(String msg) {
         ToastUtils.showShort(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountdownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -79,9 +79,9 @@ public class LoginForPswActivity extends BaseMvpActivity<LoginForPswPresenter> i
         // Offsets 5 to 16 colour everything from 《 to the closing 》, the last character of the
         // 16-character text.
         spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        // Offsets 6 to 9 start the user-agreement link at 用. Offsets 11 to 15 cover 隐私政策 for the
-        // privacy link.
-        spanText.setSpan(new MyClickableSpan(0), 6, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Offsets 6 to 10 cover 用户协议 for the user-agreement link. Offsets 11 to 15 cover 隐私政策 for
+        // the privacy link.
+        spanText.setSpan(new MyClickableSpan(0), 6, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new MyClickableSpan(1), 11, 15, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is required for the ClickableSpans to receive taps.
         login_user_agreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         String str = "勾选并同意《用户协议与隐私政策》";
         SpannableString spanText = new SpannableString(str);
         spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(new MyClickableSpan(0), 6, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new MyClickableSpan(0), 6, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new MyClickableSpan(1), 11, 15, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the spans would not receive taps.
         login_user_agreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -203,6 +203,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     @Override
     public void onFail(String msg) {
         ToastUtils.showShort("验证码发送失败");
+        mCountdownTimer.cancel();
         get_user_code_btn.setText("获取验证码");
         get_user_code_btn.setTextColor(getResources().getColor(R.color.color_25D3D1));
         get_user_code_btn.setClickable(true);
@@ -237,6 +238,12 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     @Override
     public void onRegisterFail(String msg) {
         ToastUtils.showShort(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountdownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
