@@ -448,6 +448,27 @@ public class PersonalBTest extends com.zennorel.easywork.AppTestCase {
         assertTrue(member.isFinishing());
     }
 
+    @Test
+    public void aFailedPageOfViewersIsAskedForAgainOnTheNextScroll() throws Exception {
+        Map<String, Object> me = loginAs("13911000017");
+        Map<String, Object> card = backend.insert("work", row("type", 2, "user_id", me.get("id"), "name", "王五"));
+        for (int i = 0; i < 12; i++) {
+            Map<String, Object> viewer = Accounts.newUser(backend, "139110002" + (10 + i), "");
+            backend.insert("views", row("user_id", viewer.get("id"), "mold", "identify", "goal_id", card.get("id")));
+        }
+        ARouter.getInstance().build("/personallib/see/who/activity").withInt("type", 1).navigation();
+        Activity seen = next();
+        RecyclerView list = seen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        breakCall("getWhoLookCard", true);
+        list.scrollBy(0, 5000);
+        toast("网络异常");
+        mendCalls();
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
     // ---- steps ----
 
     private Activity personalTab() throws Exception {

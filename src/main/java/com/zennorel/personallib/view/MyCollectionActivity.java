@@ -139,6 +139,9 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
         e.printStackTrace();
         // The refresh spinner is stopped on every outcome: error, failure and success.
         mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -148,10 +151,10 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
             mAdapter.getData().clear();
         }
         if (page == 1) mAdapter.setList(list); else mAdapter.addData(list);
-        // The flag stays true, blocking further page loads, when the list is empty or its size is
-        // not a multiple of 10, meaning the last page was short. For example, 20 items leave
+        // The flag stays true, blocking further page loads, when the list or the page just loaded
+        // is empty or the list's size is not a multiple of 10, meaning the last page was short. For example, 20 items leave
         // loading open, while 15 close it.
-        isLoadingMore = mAdapter.getData().size() == 0 || mAdapter.getData().size() % 10 != 0;
+        isLoadingMore = mAdapter.getData().size() == 0 || list.isEmpty() || mAdapter.getData().size() % 10 != 0;
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -159,6 +162,8 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
     public void onFail(String t) {
         ToastUtils.showShort(t);
         mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 
     /**

@@ -68,8 +68,8 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
                 // while scrolling down.
                 if (lastVisibleItem >= (myFeedbackAdapter.getItemCount() - 4) && dy > 0) { //4为你希望到达底部多少条的时候开始加载
                     // isLoadingMore stays true from the request until onSuccess recomputes it,
-                    // which blocks duplicate page requests. If a request fails it is never reset,
-                    // so paging stays stopped until a pull-to-refresh resets the page.
+                    // which blocks duplicate page requests. A failed request gives the page back
+                    // and clears it, so the next scroll tries again.
                     if (!isLoadingMore) { //没有正在加载且还有更多数据时才请求下一页
                         isLoadingMore = true;
                         page++;
@@ -90,8 +90,8 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
         }else{
             myFeedbackAdapter.addData(list);
         }
-        // An empty result turns paging off.
-        if (myFeedbackAdapter.getData().size()==0){
+        // An empty result, or an empty later page, turns paging off.
+        if (myFeedbackAdapter.getData().size()==0 || list.isEmpty()){
             isLoadingMore = true;
         }else{
             // The list is treated as finished when the item count is not a multiple of the page
@@ -106,6 +106,8 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
     @Override
     public void onFail(String data) {
         ToastUtils.showShort(data);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 
     @Override
@@ -123,7 +125,9 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
 

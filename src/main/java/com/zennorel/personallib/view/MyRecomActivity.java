@@ -131,6 +131,9 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -153,7 +156,7 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
         }
         if (page == 1) mAdapter.setList(jsonVO.getList()); else mAdapter.addData(jsonVO.getList());
         // An empty list keeps the gate closed, so scrolling sends no request.
-        if (mAdapter.getData().size() == 0) {
+        if (mAdapter.getData().size() == 0 || jsonVO.getList().isEmpty()) {
             isLoadingMore = true;
         } else {
             // A total that is a multiple of the page size (10, 20, …) suggests more may follow, so
@@ -170,5 +173,7 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 }

@@ -183,6 +183,9 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -193,7 +196,7 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
             mAdapter.getData().clear();
         }
         if (page == 1) mAdapter.setList(jsonVO); else mAdapter.addData(jsonVO);
-        if (mAdapter.getData().size() == 0) {
+        if (mAdapter.getData().size() == 0 || jsonVO.isEmpty()) {
             isLoadingMore = true;
         } else {
             // A multiple of 10, the page size, allows another request; a short page or an empty
@@ -210,6 +213,8 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 
 

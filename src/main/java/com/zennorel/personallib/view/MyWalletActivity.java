@@ -143,6 +143,9 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -161,7 +164,7 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
             }
         }
         if (page == 1) mAdapter.setList(jsonVO.getList()); else mAdapter.addData(jsonVO.getList());
-        if (mAdapter.getData().size() == 0) {
+        if (mAdapter.getData().size() == 0 || jsonVO.getList().isEmpty()) {
             isLoadingMore = true;
         } else {
             // 10 matches the "perpage" value in getCashList; a full multiple permits another page.
@@ -177,6 +180,8 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 
     private void getCashList() {

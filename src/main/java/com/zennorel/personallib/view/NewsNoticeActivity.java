@@ -77,9 +77,8 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
                 if ((lastPosition >= mAdapter.getItemCount() - 4) && dy > 0) {
                     if (!isLoadingMore) {
                         isLoadingMore = true;
-                        // page is bumped before the request; the load-more flag is cleared again
-                        // only in onSuccess, so a failed request leaves paging blocked until a
-                        // refresh.
+                        // page is bumped before the request; onSuccess recomputes the load-more
+                        // flag, and a failed request gives the page back and clears it.
                         page++;
                         getMessage();
                     }
@@ -113,6 +112,9 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
 
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -122,7 +124,7 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
             mAdapter.getData().clear();
         }
         if (page == 1) mAdapter.setList(listBeans); else mAdapter.addData(listBeans);
-        if (mAdapter.getData().size()==0){
+        if (mAdapter.getData().size()==0 || listBeans.isEmpty()){
             isLoadingMore = true;
         }else {
             // A total that is a multiple of 10 is taken to mean more pages may follow; any other
@@ -136,6 +138,8 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
     @Override
     public void onFail(String message) {
         ToastUtils.showShort(message);
+        if (page > 1) page--;
+        isLoadingMore = false;
     }
 
 }

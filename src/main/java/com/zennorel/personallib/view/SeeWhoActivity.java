@@ -189,7 +189,7 @@ public class SeeWhoActivity extends BaseMvpActivity<SeeWhoPresenter> implements 
         } else if (bean.getList() != null) {
             mAdapter.addData(bean.getList());
         }
-        if (mAdapter.getData().size() == 0) {//没有数据了
+        if (mAdapter.getData().size() == 0 || bean.getList() == null || bean.getList().isEmpty()) {//没有数据了
             isLoadingMore = true;
         } else {
             // Each page holds 10 rows, so a total that is not a multiple of 10 means the last page
@@ -203,6 +203,9 @@ public class SeeWhoActivity extends BaseMvpActivity<SeeWhoPresenter> implements 
 
     @Override
     public void onFail(String message) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(message);
     }
 
@@ -219,6 +222,10 @@ public class SeeWhoActivity extends BaseMvpActivity<SeeWhoPresenter> implements 
     @Override
     public void onError(Throwable error) {
         error.printStackTrace();
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     /***
