@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PersonalTest extends AppTestCase {
@@ -336,6 +337,30 @@ public class PersonalTest extends AppTestCase {
         View last = list.getLayoutManager().findViewByPosition(11);
         assertEquals("下线0", text(last, R.id.comment_content));
         assertEquals("8.50", text(last, R.id.comment_time));
+    }
+
+    @Test
+    public void tapsBeforeTheProfileOrTheCardHasLoadedOpenNothing() throws Exception {
+        loginAs("13900000011");
+        breakCall("getPersonalData", false);
+        Activity main = personalTab();
+        for (int id : new int[]{R.id.personal_data_view, R.id.join_agent_btn, R.id.ent_cert_btn, R.id.my_user_banlance,
+                R.id.contact_customer_service_btn, R.id.my_user_renew, R.id.looking_who_btn, R.id.looking_my_btn}) {
+            main.findViewById(id).performClick();
+        }
+        assertNull(nextStarted());
+        main.findViewById(R.id.personal_setting_btn).performClick();
+        assertTrue(next() instanceof SettingActivity);
+
+        breakCall("getInfo", false);
+        MyJobCardActivity card = open("/personallib/job/card/activity");
+        toast("服务器繁忙");
+        for (int id : new int[]{R.id.perfect_data_btn, R.id.data_tips_text, R.id.tips_top_btn, R.id.to_refresh_btn}) {
+            card.findViewById(id).performClick();
+        }
+        settle();
+        assertNull(nextStarted());
+        assertFalse(card.isFinishing());
     }
 
     // ---- steps ----

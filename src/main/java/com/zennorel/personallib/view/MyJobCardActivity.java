@@ -375,6 +375,9 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
         if (v.getId() == R.id.right_menu_title){
             Share("http://share.example/cn/home/register?id="+ConstantUtils.USERID);
         }else if (v.getId() == R.id.data_tips_text || v.getId() == R.id.perfect_data_btn){
+            if (mBean == null){
+                return;
+            }
             // The expected-city ids are joined with commas, and the trailing comma is cut below.
             // For ids 3 and 7 the result is "3,7". An empty list gives "".
             StringBuilder mCityIdsStr = new StringBuilder();
@@ -410,6 +413,9 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
                     .withString("data",new Gson().toJson(mBean))
                     .navigation();
         }else if (v.getId() == R.id.tips_top_btn){
+            if (mBean == null){
+                return;
+            }
             // Type 1 with this card's id opens the top-placement screen for the job card.
             ARouter.getInstance().build("/personallib/rect/top/activity")
                     .withInt("type",1)
@@ -431,6 +437,9 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
             // Type 1 opens the skill screen for adding a new certificate.
             ARouter.getInstance().build("/personallib/add/skill/activity").withInt("type",1).navigation();
         }else if (v.getId() == R.id.to_refresh_btn){
+            if (mBean == null){
+                return;
+            }
             // A VIP refreshes the card directly. Other users first see popup type 6 with the point
             // cost, and the refresh runs only when option 2 is chosen.
             if (mBean.getIdentify().getIs_vip() == 1){

@@ -123,8 +123,8 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
 
     @Override
     public void onSuccess(PersonalBean bean) {
-        // Cached for onClick; until the first success it stays null, so taps that read it before
-        // data arrives throw.
+        // Cached for onClick; until the first success it stays null, and the taps that read it
+        // do nothing.
         mPersonalBean = bean;
 
         RequestOptions options = new RequestOptions()
@@ -208,8 +208,9 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
 
     @Override
     public void onClick(View v) {
-        // Every branch that reads mPersonalBean requires a prior onSuccess.
+        // Every branch that reads mPersonalBean does nothing until the first onSuccess.
         if(v.getId() == R.id.personal_data_view){
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/personal/data/activity")
                     .withInt("level", mPersonalBean.getLevel())
                     .withString("userAvatar", mPersonalBean.getAvatar())
@@ -225,10 +226,12 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
         }else if(v.getId() == R.id.news_notice_btn){
             ARouter.getInstance().build("/personallib/news/notice/activity").navigation();
         }else if(v.getId() == R.id.join_agent_btn){
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/join/in/activity").withInt("joinType",mPersonalBean.getJoin()).navigation();
         }else if(v.getId() == R.id.user_help_btn){
             ARouter.getInstance().build("/personallib/user/help/activity").navigation();
         }else if(v.getId() == R.id.ent_cert_btn){
+            if (mPersonalBean == null) { return; }
             //0：未提交 1：待审核 2：通过 3：拒绝
             if(mPersonalBean.getIs_company() == 0 || mPersonalBean.getIs_company() == 3)
             ARouter.getInstance().build("/personallib/ent/cert/activity").navigation();
@@ -239,6 +242,7 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
         }else if(v.getId() == R.id.my_user_favorite){    //收藏
             ARouter.getInstance().build("/personallib/my/collection/activity").navigation();
         }else if(v.getId() == R.id.my_user_banlance){    //余额
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/my/wallet/activity")
                     .withString("notice",mPersonalBean.getNotice())
                     .withInt("type",1).navigation();
@@ -255,17 +259,20 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
                 ARouter.getInstance().build("/worklib/release/jobs/activity").navigation();
             }
         }else if(v.getId() == R.id.contact_customer_service_btn){    //联系客服
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/cus/ser/activity")
                     .withString("avatar",mPersonalBean.getAvatar())
                     .withString("kefu",mPersonalBean.getKefu_phone())
                     .navigation();
         }else if(v.getId() == R.id.my_user_renew){    //续费
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/member/activity")
                     .withInt("level", mPersonalBean.getLevel())
                     .withString("monthly_fee",mPersonalBean.getMonthly_fee())
                     .withString("annual_fee",mPersonalBean.getAnnual_fee())
                     .navigation();
         }else if(v.getId() == R.id.looking_who_btn){
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/see/who/activity").withInt("type",0)
                     .withInt("isVip",mPersonalBean.getIs_vip()).withLong("vipTime",mPersonalBean.getVip_end_time())
                     .withInt("level",mPersonalBean.getLevel())
@@ -273,6 +280,7 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
                     .withString("annual_fee",mPersonalBean.getAnnual_fee())
                     .navigation();
         }else if(v.getId() == R.id.looking_my_btn){
+            if (mPersonalBean == null) { return; }
             ARouter.getInstance().build("/personallib/see/who/activity").withInt("type",1)
                     .withInt("isVip",mPersonalBean.getIs_vip()).withLong("vipTime",mPersonalBean.getVip_end_time())
                     .withInt("level",mPersonalBean.getLevel())
