@@ -1,5 +1,6 @@
 package com.zennorel.personallib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalTest extends AppTestCase {
 
@@ -361,6 +363,23 @@ public class PersonalTest extends AppTestCase {
         settle();
         assertNull(nextStarted());
         assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void imagePickersOpenWithoutThePhoneStatePermission() throws Exception {
+        loginAs("13900000012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        for (String path : new String[]{"/personallib/add/skill/activity", "/personallib/sumbit/help/activity"}) {
+            Activity screen = open(path);
+            RecyclerView images = screen.findViewById(R.id.recycler_view);
+            settle();
+            images.findViewHolderForAdapterPosition(0).itemView.performClick();
+            settle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker != null && picker.isShowing() && picker.findViewById(R.id.picture_album_select_btn) != null);
+            picker.dismiss();
+        }
     }
 
     // ---- steps ----

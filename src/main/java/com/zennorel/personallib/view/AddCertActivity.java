@@ -77,7 +77,6 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE,
     };
     @Override
     public int getLayoutId() {

@@ -88,7 +88,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
     private List<MainImageBean> mainList = new ArrayList<>();
     private MainImageAdapter mMainImageAdapter;  //图片列表适配器
     private              AlertDialog mAlertDialog;// dialog
-    private final        String[]    permissions  = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    private final        String[]    permissions  = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final        CityPickerView mPicker       = new CityPickerView();
     /**
      * Set from the "type" intent extra before initView runs: 2 means edit an existing project, and
@@ -177,8 +177,8 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
         // Only the placeholder tile opens the picker. Tapping a real image does nothing here.
         mMainImageAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (mainList.get(position).isAdd()) {
-                // All of camera, storage and phone-state permissions must be granted; if any one
-                // is denied, no picker is shown.
+                // Camera and storage permissions must all be granted; if any one is denied, no
+                // picker is shown.
                 PermissionX.init(this)
                         .permissions(permissions)
                         .request((allGranted, grantedList, deniedList) -> {

@@ -330,7 +330,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
 
 
         } else if (v.getId() == R.id.alipay_collection_code) {//上传收款码
-            // All four permissions must be granted before the picker opens; a partial grant shows
+            // All three permissions must be granted before the picker opens; a partial grant shows
             // the denial toast.
             PermissionX.init(this).permissions(permissions).request((allGranted, grantedList, deniedList) -> {
                 if (allGranted) {
@@ -351,8 +351,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
     String[] permissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     /**

@@ -60,7 +60,7 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
 
     /*申请权限*/
     private String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.READ_EXTERNAL_STORAGE};
 
 
     @Override

@@ -83,8 +83,7 @@ public class PersonalDataActivity
     String[] permissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * The same four codes drive both the label and whether the certification entry is clickable:
      * only 0 and 3 allow starting certification again.
