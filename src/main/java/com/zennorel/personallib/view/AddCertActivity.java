@@ -366,7 +366,7 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
         RequestBody fileBody = new UploadFileRequestBody(file,responseBodyFileDownLoadObserver);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         //请求
-        mPresenter.uploadFile("http://app.example/api/public/upfile",filePart,responseBodyFileDownLoadObserver);
+        mPresenter.uploadFile("https://app.example/api/public/upfile",filePart,responseBodyFileDownLoadObserver);
     }
 
     @Override

@@ -551,7 +551,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
         //创建MultipartBody.Part  multipart/form-data
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", compressedImageFile.getName(), requestFile);
 
-        mPresenter.uploadFile("http://api.example/api/public/upfile", file, observer);
+        mPresenter.uploadFile("https://api.example/api/public/upfile", file, observer);
 
     }
 }

@@ -505,7 +505,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", newFile.getName(), fileRequestBody);
 
 
-        mPresenter.uploadFile("http://api.example/api/public/upfile", body, downLoadObserver);
+        mPresenter.uploadFile("https://api.example/api/public/upfile", body, downLoadObserver);
 
 
     }

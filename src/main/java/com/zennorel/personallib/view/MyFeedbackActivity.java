@@ -331,7 +331,7 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
         // The file is sent under the multipart field name "file", wrapped so the observer receives
         // progress callbacks.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), uploadFileRequestBody);
-        mPresenter.uploadFile("http://upload.example/api/public/upfile", body, observer);
+        mPresenter.uploadFile("https://upload.example/api/public/upfile", body, observer);
     }
 
 }

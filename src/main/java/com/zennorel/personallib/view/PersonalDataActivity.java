@@ -421,7 +421,7 @@ public class PersonalDataActivity
         //自定义请求体
         MultipartBody.Part mFile = MultipartBody.Part.createFormData("file", thumb.getName(), mfileRequestBody);
         // Upload goes to a fixed endpoint separate from the presenter's usual base URL.
-        mPresenter.uploadFile("http://upload.example/api/public/upfile", mFile, observer);
+        mPresenter.uploadFile("https://upload.example/api/public/upfile", mFile, observer);
 
     }
 
