@@ -34,8 +34,7 @@ public class MyCollectionApapter extends BaseMultiItemQuickAdapter<MyCollectionB
             case 1:
                 helper.setText(R.id.work_title,item.getProvince()+item.getCity()+item.getContent());
                 helper.setText(R.id.work_content,item.getContent());
-                // Status values outside 0 to 3 set no text, so a recycled row keeps the previous
-                // item's status label.
+                // Status values outside 0 to 3 clear the label.
                 if(item.getStatus()==0){
                     helper.setText(R.id.work_type,"审核中");
                 }else if(item.getStatus()==1){
@@ -44,6 +43,8 @@ public class MyCollectionApapter extends BaseMultiItemQuickAdapter<MyCollectionB
                     helper.setText(R.id.work_type,"未通过");
                 }else if(item.getStatus()==3){
                     helper.setText(R.id.work_type,"已招满");
+                }else{
+                    helper.setText(R.id.work_type,"");
                 }
 
                 Glide.with(getContext()).load(item.getAvatar()).

@@ -28,7 +28,7 @@ public class SeeWhoAdapter extends BaseMultiItemQuickAdapter<SeeWhoBean.ListBean
             case 2:
                 helper.setText(R.id.work_title,item.getProvince()+item.getCity()+item.getContent());
                 helper.setText(R.id.work_content,item.getContent());
-                // Status values outside 0 to 3 leave the previous label on recycled rows.
+                // Status values outside 0 to 3 clear the label.
                 if(item.getStatus()==0){
                     helper.setText(R.id.work_type,"审核中");
                 }else if(item.getStatus()==1){
@@ -37,6 +37,8 @@ public class SeeWhoAdapter extends BaseMultiItemQuickAdapter<SeeWhoBean.ListBean
                     helper.setText(R.id.work_type,"未通过");
                 }else if(item.getStatus()==3){
                     helper.setText(R.id.work_type,"已招满");
+                }else{
+                    helper.setText(R.id.work_type,"");
                 }
 
                 Glide.with(getContext()).load(item.getAvatar()).

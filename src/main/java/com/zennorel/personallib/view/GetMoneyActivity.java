@@ -221,6 +221,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override

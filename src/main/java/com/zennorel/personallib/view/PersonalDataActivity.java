@@ -180,13 +180,14 @@ public class PersonalDataActivity
 
     public void onError(Throwable e) {
         e.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
     public void onSuccess() {
 
-        // Only the field that was just updated is non-empty, so only that one is applied; both
-        // stay set afterwards, so a later update re-applies the earlier value too.
+        // Only the field that was just updated is non-empty (updataUserData clears the other), so
+        // only that one is applied.
         if (!TextUtils.isEmpty(headUrl)) {
             userAvatar = headUrl;
             RequestOptions options = new RequestOptions()
@@ -432,8 +433,10 @@ public class PersonalDataActivity
         Map<String, Object> map = new HashMap<>();
         if (type == 1) {
             map.put("name", value);
+            headUrl = null;
         } else {
             map.put("avatar", value);
+            userNames = null;
         }
         mPresenter.updataUserData(map);
     }

@@ -128,6 +128,7 @@ public class RechargePointsActivity extends BaseMvpActivity<RechargePointsPresen
     @Override
     public void onError(Throwable thr) {
         thr.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -244,7 +245,10 @@ public class RechargePointsActivity extends BaseMvpActivity<RechargePointsPresen
             vip_wx_pay.setDrawable2(R.mipmap.payment_mode_uncheck_image);
         } else if (view.getId() == R.id.opening_vip_btn) {
             Map<String, Object> param = new HashMap<>();
-            // payId is null if no package was ever loaded or picked.
+            // payId is null if no package was ever loaded or picked; then no order is sent.
+            if (payId == null) {
+                return;
+            }
             param.put("type", payId);
             if (paymentType == 1) {
                 param.put("payway", "weixin");

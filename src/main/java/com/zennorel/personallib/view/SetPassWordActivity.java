@@ -56,6 +56,7 @@ public class SetPassWordActivity extends BaseMvpActivity<SetPassWordPresenter> i
     @Override
     public void onError(Throwable error) {
         error.printStackTrace();
+        ToastUtils.showShort("网络异常");
 
     }
 
