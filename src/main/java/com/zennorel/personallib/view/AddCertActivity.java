@@ -77,7 +77,6 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE,
     };
     @Override
     public int getLayoutId() {
@@ -367,7 +366,7 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
         RequestBody fileBody = new UploadFileRequestBody(file,responseBodyFileDownLoadObserver);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         //请求
-        mPresenter.uploadFile("http://app.example/api/public/upfile",filePart,responseBodyFileDownLoadObserver);
+        mPresenter.uploadFile("https://app.example/api/public/upfile",filePart,responseBodyFileDownLoadObserver);
     }
 
     @Override

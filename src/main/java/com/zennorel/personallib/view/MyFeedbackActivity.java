@@ -60,7 +60,7 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
 
     /*申请权限*/
     private String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.READ_EXTERNAL_STORAGE};
 
 
     @Override
@@ -331,7 +331,7 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
         // The file is sent under the multipart field name "file", wrapped so the observer receives
         // progress callbacks.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), uploadFileRequestBody);
-        mPresenter.uploadFile("http://upload.example/api/public/upfile", body, observer);
+        mPresenter.uploadFile("https://upload.example/api/public/upfile", body, observer);
     }
 
 }

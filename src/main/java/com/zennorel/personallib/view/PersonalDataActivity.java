@@ -83,8 +83,7 @@ public class PersonalDataActivity
     String[] permissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * The same four codes drive both the label and whether the certification entry is clickable:
      * only 0 and 3 allow starting certification again.
@@ -181,13 +180,14 @@ public class PersonalDataActivity
 
     public void onError(Throwable e) {
         e.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
     public void onSuccess() {
 
-        // Only the field that was just updated is non-empty, so only that one is applied; both
-        // stay set afterwards, so a later update re-applies the earlier value too.
+        // Only the field that was just updated is non-empty (updataUserData clears the other), so
+        // only that one is applied.
         if (!TextUtils.isEmpty(headUrl)) {
             userAvatar = headUrl;
             RequestOptions options = new RequestOptions()
@@ -422,7 +422,7 @@ public class PersonalDataActivity
         //自定义请求体
         MultipartBody.Part mFile = MultipartBody.Part.createFormData("file", thumb.getName(), mfileRequestBody);
         // Upload goes to a fixed endpoint separate from the presenter's usual base URL.
-        mPresenter.uploadFile("http://upload.example/api/public/upfile", mFile, observer);
+        mPresenter.uploadFile("https://upload.example/api/public/upfile", mFile, observer);
 
     }
 
@@ -433,8 +433,10 @@ public class PersonalDataActivity
         Map<String, Object> map = new HashMap<>();
         if (type == 1) {
             map.put("name", value);
+            headUrl = null;
         } else {
             map.put("avatar", value);
+            userNames = null;
         }
         mPresenter.updataUserData(map);
     }
