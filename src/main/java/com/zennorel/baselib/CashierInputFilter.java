@@ -15,7 +15,7 @@ public class CashierInputFilter implements InputFilter {
     private static final String ZERO = "0";
 
     public CashierInputFilter() {
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) {  // 当前输入字符为 "."
+                if (sourceText.contains(POINTER)) {  // 当前输入含有 "."
                     return "";
                 }
                 //限制小数点后的位数
@@ -71,6 +71,6 @@ public class CashierInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -16,9 +16,11 @@ public class GroupPinyinComparator implements Comparator<Group> {
     }
     @Override
     public int compare(Group o1, Group o2) {
-        // "@" groups always sort first and "#" groups always sort last; all other letters compare
-        // as plain strings.
-        if(o1.getLetters().equals("@")|| o2.getLetters().equals("#")){
+        // "@" groups always sort first and "#" groups always sort last; equal letters are equal, and
+        // all other letters compare as plain strings.
+        if(o1.getLetters().equals(o2.getLetters())){
+            return 0;
+        }else if(o1.getLetters().equals("@")|| o2.getLetters().equals("#")){
             return -1;
         }else if(o1.getLetters().equals("#")|| o2.getLetters().equals("@")){
             return 1;
