@@ -128,6 +128,9 @@ public class ShowWebviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (pd2 != null) {
+            pd2.dismiss();
+        }
         mWebView.destroy();
         super.onDestroy();
     }
