@@ -162,7 +162,9 @@ public class SplashActivity extends BaseActivity {
                         runOnUiThread(() -> ToastUtils.showShort(getResources().getString(R.string.package_abnormal)));
                     }
                     finish();
-                    timer.cancel();
+                    // The timer itself is cancelled by onStop/onDestroy, which may already have
+                    // cleared the field on the main thread.
+                    cancel();
                 }
             };
             timer.schedule(tast, 2000);
