@@ -19,12 +19,16 @@ import com.zennorel.activitylib.view.ActivityDetailsActivity;
 import com.zennorel.baselib.adapter.CommentAdapter;
 import com.zennorel.baselib.utils.ConstantUtils;
 import com.zennorel.easywork.AppTestCase;
+import com.zennorel.easywork.server.Backend;
 import com.zennorel.loginlib.view.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +78,48 @@ public class ActivityTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ActivityDetailsActivity details = next();
         waitFor(() -> "新活动".equals(text(details, R.id.activity_details_title)));
+    }
+
+    @Test
+    public void activitiesTabAsksAgainForAFailedPageAndStopsAtAnEmptyOne() throws Exception {
+        while (backend.table("activity").size() < 20 || backend.table("activity").size() % 10 != 0) {
+            activity("整页活动");
+        }
+        int total = backend.table("activity").size();
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        Backend.Endpoint real = backend.endpoint("getActivityData");
+        backend.on("getActivityData", call -> {
+            pages.add(call.num("page", 1));
+            return real.handle(call);
+        });
+        try {
+            Activity main = open("/app/mainactivity");
+            loginAs("13900000008");
+            RecyclerView list = activitiesTab(main).findViewById(R.id.recycler_view);
+            ActivityAdapter rows = (ActivityAdapter) list.getAdapter();
+            waitFor(() -> rows.getData().size() == 10);
+            breakCall("getActivityData", true);
+            scrollDown(list);
+            toast("网络异常");
+            breakCall("getActivityData", false);
+            scrollDown(list);
+            toast("服务器繁忙");
+            mendCalls();
+            while (rows.getData().size() < total) {
+                int shown = rows.getData().size();
+                scrollDown(list);
+                waitFor(() -> rows.getData().size() > shown);
+            }
+            scrollDown(list);
+            settle();
+            scrollDown(list);
+            settle();
+            List<Integer> expected = new ArrayList<>();
+            for (int page = 1; page <= total / 10 + 1; page++) expected.add(page);
+            assertEquals(expected, pages);
+        } finally {
+            backend.on("getActivityData", real);
+        }
     }
 
     @Test
@@ -137,7 +183,7 @@ public class ActivityTest extends AppTestCase {
     // ---- the rules the jobs rest on ----
 
     @Test
-    public void commentsComeTenAPageNewestFirst() throws Exception {
+    public void commentsComeTenAPageNewestFirstAndAFailedPageIsAskedAgain() throws Exception {
         Map<String, Object> user = loginAs("13900000005");
         Map<String, Object> a = activity("热门活动");
         for (int i = 0; i < 12; i++) {
@@ -148,7 +194,14 @@ public class ActivityTest extends AppTestCase {
         CommentAdapter comments = (CommentAdapter) list.getAdapter();
         waitFor(() -> comments.getData().size() == 10);
         assertEquals("评论11", comments.getData().get(0).getContent());
-        list.scrollBy(0, 5000);
+        breakCall("getComments", true);
+        scrollDown(list);
+        toast("网络异常");
+        breakCall("getComments", false);
+        scrollDown(list);
+        toast("服务器繁忙");
+        mendCalls();
+        scrollDown(list);
         waitFor(() -> comments.getData().size() == 12);
         assertEquals("评论0", comments.getData().get(11).getContent());
     }
@@ -191,6 +244,12 @@ public class ActivityTest extends AppTestCase {
         waitFor(() -> (tab[0] = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(com.zennorel.easywork.R.id.centent_view)) != null
                 && tab[0].getView() != null && tab[0].getView().findViewById(R.id.swipe_refresh_layout) != null);
         return tab[0].getView();
+    }
+
+    /** A scroll up, then down to the end of the list. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
     }
 
     /** Writes the comment in the popup that the button opens and sends it. */

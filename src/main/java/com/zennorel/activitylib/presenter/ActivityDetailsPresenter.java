@@ -51,6 +51,7 @@ public class ActivityDetailsPresenter extends BasePresenter<MainCuntract.Activit
             }
         }, throwable -> {
             mView.onError(throwable);
+            mView.onCommentFail("网络异常");
         });
     }
 

@@ -224,7 +224,7 @@ public class ActivityDetailsActivity extends BaseMvpActivity<ActivityDetailsPres
             mAdapter.getData().addAll(data);
         }
         // An empty list stops further paging.
-        if (mAdapter.getData().size() == 0){
+        if (data == null || data.isEmpty()){
             isLoadingMore = true;
         } else {
             // Paging continues only while the total is a multiple of 10, a page size of 10
@@ -235,6 +235,8 @@ public class ActivityDetailsActivity extends BaseMvpActivity<ActivityDetailsPres
     }
     @Override
     public void onCommentFail(String msg) {
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(msg);
     }
 

@@ -134,6 +134,9 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     public void onError(Throwable e) {
         e.printStackTrace();
         mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -153,7 +156,7 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
             mAdapter.addData(data.getList());
         }
         // An empty result keeps the flag set, so scrolling never requests a next page.
-        if (mAdapter.getData().size() == 0) {
+        if (data.getList() == null || data.getList().isEmpty()) {
             isLoadingMore = true;
         } else {
             // A full page is taken as a sign of more data. For example, 20 rows gives false (next
@@ -167,6 +170,8 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     @Override
     public void onFail(String errMsg) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(errMsg);
     }
 
