@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class LocationPickerTest extends AppTestCase {
         shadowOf(picker).clickMenuItem(R.id.add_to_btn);
         settle();
         assertEquals("地址异常", ShadowToast.getTextOfLatestToast());
-        assertTrue(picker.isFinishing());
+        assertFalse(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         assertNull(shadowOf(picker).getResultIntent());
     }

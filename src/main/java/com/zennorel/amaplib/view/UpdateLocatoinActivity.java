@@ -84,6 +84,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
      * toast.
      */
     private PoiItem selectWhere;          // 选择的位置
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,10 +125,10 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                 intent.putExtra("longitude", selectWhere.getLatLonPoint().getLongitude());   // 经度
                 intent.putExtra("addressStr", selectWhere.getTitle());              // 地址
                 setResult(200, intent);
+                finish();
             } else {
                 ToastUtils.showShort("地址异常");
             }
-            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -156,7 +157,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);    /*普通矢量图*/
 
         //声明AMapLocationClient类对象
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        mLocationClient = new AMapLocationClient(this);
         //声明AMapLocationClientOption对象
         AMapLocationClientOption mLocationOption;
         //设置定位回调监听
@@ -232,6 +233,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         super.onDestroy();
         //销毁地图
         mapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -445,12 +447,19 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                             // Status "1" is the success value checked here. The returned city code
                             // scopes the nearby search around the new centre.
                             PoiSearch(lat, lng, regeocodeBean.getRegeocode().getAddressComponent().getCitycode());
+                        } else {
+                            lv.setVisibility(View.VISIBLE);
+                            tvLoading.setVisibility(View.INVISIBLE);
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        lv.setVisibility(View.VISIBLE);
+                        tvLoading.setVisibility(View.INVISIBLE);
+                    });
 
 
-            // The list stays hidden, with the loading text shown, until onPoiSearched shows it
-            // again.
+            // The list stays hidden, with the loading text shown, until onPoiSearched or a failed
+            // lookup shows it again.
             lv.setVisibility(View.INVISIBLE);
             tvLoading.setVisibility(View.VISIBLE);
         } else {
