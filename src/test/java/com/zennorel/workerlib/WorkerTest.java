@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
@@ -37,10 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zennorel.easywork.server.Backend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -298,6 +301,60 @@ public class WorkerTest extends AppTestCase {
         list.scrollBy(0, 20000);
         settle();
         assertEquals(12, names(list).size());
+    }
+
+    @Test
+    public void aFailedListRequestStopsTheSpinnerAndTheNextScrollRetriesThePage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            card("137000003" + (10 + i), "工人" + i, 3, 2, "朝阳区");
+        }
+        RecyclerView list = workersTab("13700000105");
+        waitFor(() -> names(list).size() == 10);
+        SwipeRefreshLayout refresh = list.getRootView().findViewById(R.id.swipe_refresh_layout);
+        breakCall("getWorkList", false);
+        list.getRootView().findViewById(R.id.newest_btn).performClick();
+        toast("服务器繁忙");
+        assertFalse(refresh.isRefreshing());
+        breakCall("getWorkList", true);
+        list.scrollBy(0, 20000);
+        toast("网络异常");
+        mendCalls();
+        list.scrollBy(0, -20000);
+        list.scrollBy(0, 20000);
+        waitFor(() -> names(list).size() == 12);
+    }
+
+    @Test
+    public void locationIsUsedWhenOnlyStorageIsRefused() throws Exception {
+        card("13700000321", "朝阳木工", 3, 2, "朝阳区");
+        AMapLocationClient.setTestLocation(39.951, 116.461, "北京市", "北京市", "朝阳区", "010", "三里屯");
+        Activity main = open("/app/mainactivity");
+        loginAs("13700000106");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(com.zennorel.easywork.R.id.navigation_looking_workers).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = main.checkSelfPermission(asked.requestedPermissions[i]);
+        }
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> "朝阳区".equals(text(main, R.id.select_city_btn)) && names(list).size() == 1);
+    }
+
+    @Test
+    public void tapsBeforeTheCardLoadsDoNothing() throws Exception {
+        Map<String, Object> card = card("13700000331", "孙八", 3, 2, "朝阳区");
+        Map<String, Object> viewer = loginAs("13700000332");
+        breakCall("getBusinessCard", true);
+        WorkerDetailsActivity details = details(card);
+        settle();
+        details.findViewById(R.id.see_lookjob_phone_btn).performClick();
+        details.findViewById(R.id.user_is_collection).performClick();
+        settle();
+        assertNull(backend.find("collect", "user_id", viewer.get("id")));
     }
 
     // ---- helpers ----

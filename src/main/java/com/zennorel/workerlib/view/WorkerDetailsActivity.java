@@ -253,10 +253,16 @@ public class WorkerDetailsActivity extends BaseMvpActivity<WorkerDetailsPresente
                     .withString("mold", "identify")
                     .navigation();
         } else if (v.getId() == R.id.user_is_collection) {
+            if (mWorkerBean == null) {
+                return;
+            }
             addCollect();
         } else if (v.getId() == R.id.see_lookjob_phone_btn) {
-            // Depends on mWorkerBean already being loaded. A tap before the first onSuccess
-            // throws. Types outside 1 to 3 do nothing.
+            // Depends on mWorkerBean already being loaded, so a tap before the first onSuccess
+            // does nothing. Types outside 1 to 3 do nothing.
+            if (mWorkerBean == null) {
+                return;
+            }
             switch (mWorkerBean.getType()) {
                 // Type 1 shows a popup built with the VIP end time. One button opens the
                 // membership page, and the other dials directly.

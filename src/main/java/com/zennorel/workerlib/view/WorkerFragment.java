@@ -171,9 +171,8 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
                 if (gManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 4 && dy > 0) { //判断是否滚动到底部，并且是向下滚动
                     if (!isLoadingMore) {                                                              //判断是否正在加载
                         isLoadingMore = true;
-                        // The page is advanced before the request, and onFail never rolls it back.
-                        // A failed page is therefore skipped, and isLoadingMore stays true until a
-                        // page = 1 reload succeeds.
+                        // The page is advanced before the request; onFail and onError give it
+                        // back and clear isLoadingMore, so the next scroll retries it.
                         page += 1;
                         getWorkList();
                     }
@@ -222,12 +221,12 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
         recommend_btn.setOnClickListener(this);
 
 
-        // With every permission granted, the first list load waits for the location callbacks.
-        // With any permission denied, the list loads right away without coordinates.
+        // With location granted, the first list load waits for the location callbacks. With
+        // location denied, the list loads right away without coordinates.
         PermissionX.init(this)
                 .permissions(permissions)
                 .request((allGranted, grantedList, deniedList) -> {
-                    if (allGranted) {
+                    if (grantedList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         mTrajectoryLocation.startLocation();
                     } else {
                         ToastUtils.showShort("权限已拒绝,无法使用定位");
@@ -269,6 +268,10 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -335,8 +338,7 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
         }
 
         if (mAdapter.getData().size() == 0) {
-            // An empty result locks paging until the next page = 1 reload, because onWorkSuccess
-            // is what clears this flag.
+            // An empty result locks paging until the next page = 1 reload.
             isLoadingMore = true;
         } else {
             // The page size is 10, matching "perpage" in getWorkList. A total that is a multiple
@@ -350,6 +352,9 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
 
     @Override
     public void onFail(String msg) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(msg);
     }
 
