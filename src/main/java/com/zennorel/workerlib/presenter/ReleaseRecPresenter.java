@@ -46,10 +46,11 @@ public class ReleaseRecPresenter extends BasePresenter<MainCuntract.ReleaseRecVi
         if (!isViewAttached()) {
             return;
         }
-        // Unlike the other calls, this one is not bound to the view lifecycle and shows no
-        // loading. The caller's observer receives the result on the main thread.
+        // Unlike the other calls, this one shows no loading. The caller's observer receives the
+        // result on the main thread.
         model.uploadFile(fileUrl,file).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(downObserver);
     }
 

@@ -605,7 +605,7 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
         };
         UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(resultFile, downloadObserver);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", resultFile.getName(), uploadFileRequestBody);
-        mPresenter.uploadFile("http://app.example/api/public/upfile", part, downloadObserver);
+        mPresenter.uploadFile("https://app.example/api/public/upfile", part, downloadObserver);
     }
 
 

@@ -15,7 +15,7 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 /**
- * The upload path differs from setComplain: no loading indicator and no lifecycle binding.
+ * The upload path differs from setComplain: no loading indicator.
  */
 public class WorkComplaintPresenter extends BasePresenter<MainCuntract.WorkComplaintView> implements MainCuntract.WorkComplaintPresenter{
     MainCuntract.WorkComplaintModel model = new WorkComplaintModel();
@@ -26,6 +26,7 @@ public class WorkComplaintPresenter extends BasePresenter<MainCuntract.WorkCompl
         model.uploadFile(fileUrl,file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(observer);
     }
 

@@ -135,6 +135,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -341,7 +342,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
         // The form field name "file" is what the upload endpoint reads.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", newFile.getName(), fileRequestBody);
         // 文件完整的url
-        String httpUrl = "http://app-server.example/api/public/upfile";
+        String httpUrl = "https://app-server.example/api/public/upfile";
         // The same observer both reports upload progress through the request body and receives the
         // response.
         mPresenter.uploadFile(httpUrl, part, fileDownLoadObserver);
