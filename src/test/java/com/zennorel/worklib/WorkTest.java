@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocationClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -311,6 +313,40 @@ public class WorkTest extends AppTestCase {
         assertEquals("瓦工九年|9|13955556666|1985-02-03|[{id=2, title=泥瓦工}]|[{id=320100, name=南京市}]",
                 card.get("self_introduction") + "|" + card.get("working_years") + "|" + card.get("phone") + "|" + card.get("birthdate")
                         + "|" + card.get("items_id") + "|" + card.get("expect_addr"));
+    }
+
+    @Test
+    public void tapsBeforeTheJobLoadsDoNothing() throws Exception {
+        Map<String, Object> post = post(loginAs("13900000081"), "南京市", "玄武区", "3", "招木工");
+        Map<String, Object> viewer = loginAs("13900000082");
+        breakCall("getOtherDetail", true);
+        ARouter.getInstance().build("/worklib/details/activity").withString("work_id", "" + post.get("id")).navigation();
+        Activity details = next();
+        settle();
+        for (int id : new int[]{R.id.copy_group_btn, R.id.service_btn, R.id.navigation_btn, R.id.user_is_collection, R.id.see_lookjob_phone_btn}) {
+            details.findViewById(id).performClick();
+        }
+        settle();
+        assertTrue(rows("collect", "user_id", viewer.get("id")).isEmpty());
+    }
+
+    @Test
+    public void locationIsUsedWhenOnlyStorageIsRefused() throws Exception {
+        posterWithPosts();
+        AMapLocationClient.setTestLocation(32.05, 118.79, "江苏省", "南京市", "玄武区", "025", "玄武湖");
+        loginAs("13900000009");
+        FragmentActivity main = open("/app/mainactivity");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(com.zennorel.easywork.R.id.navigation_job_hunting).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = main.checkSelfPermission(asked.requestedPermissions[i]);
+        }
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        waitFor(() -> "玄武区".equals(text(main, R.id.select_city_btn)));
     }
 
     // ---- helpers ----

@@ -174,6 +174,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             tvSelectSex.setText(beanT.getIdentify().getSex());
             release_city_btn.setText(beanT.getIdentify().getAddr());
             edInputContent.setText(beanT.getIdentify().getSelf_introduction());
+            tvShowNumber.setText(edInputContent.length() + "/500");
 
             // Parsed from strings in the card; an unparsable or null value throws before the
             // screen finishes setting up.
@@ -282,6 +283,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -446,11 +448,11 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             map.put("addr", addr);
             mPresenter.identifyEdit(map);
         } else if (v.getId() == R.id.tvSelectSex) {
-            // Item 1 ("男") is preselected, and the position is stored as the sex code.
+            // The current sex code preselects its item, and the chosen position becomes the code.
             new XPopup.Builder(PerfectJobsActivity.this).isDestroyOnDismiss(true)
                     .asCenterList("请选择性别", new String[]{"女", "男"},
                             null,
-                            1, (position, text) -> {
+                            sex, (position, text) -> {
                                 sex = position;
                                 tvSelectSex.setText(text);
                             }).show();

@@ -81,6 +81,7 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     /**

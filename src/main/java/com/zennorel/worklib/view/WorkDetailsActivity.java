@@ -64,8 +64,8 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
     private FlexboxLayout worker_label;
     LinearLayout details_modify_view, details_share_view;
     /**
-     * Set only in onSuccess; the click handlers and popup callbacks dereference it, so they must
-     * not run before the first detail response arrives.
+     * Set only in onSuccess; the click handlers that read it return early until the first detail
+     * response arrives.
      */
     private OtherDetailBean mOtherDetailBean;
 
@@ -186,6 +186,7 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
     @Override
     public void onError(Throwable error) {
         error.printStackTrace();
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -273,25 +274,33 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
             // The shared link carries the current user's id, not the work id.
             Share("http://app.example/cn/home/register?id=" + ConstantUtils.USERID);
         } else if (view.getId() == R.id.copy_group_btn) {
+            if (mOtherDetailBean == null) {
+                return;
+            }
             ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(null, mOtherDetailBean.getFriend_group());
             cmb.setPrimaryClip(clip);
             ToastUtils.showLong("已复制到剪切板");
         } else if (view.getId() == R.id.service_btn) {
+            if (mOtherDetailBean == null) {
+                return;
+            }
             ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(null, mOtherDetailBean.getKefu_phone());
             cmb.setPrimaryClip(clip);
             ToastUtils.showLong("已复制到剪切板");
         } else if (view.getId() == R.id.navigation_btn) {
+            if (mOtherDetailBean == null) {
+                return;
+            }
             new XPopup.Builder(this).moveUpToKeyboard(false)
                     .enableDrag(false)
                     .asCustom(new NacigationPopup(this, data -> {
                         if (ConstantUtils.isInstallApk(this, "com.autonavi.minimap")) {
                             try {
-                                // The lat/lon and address are concatenated into the URI without
-                                // encoding; the sourceApplication parameter is sent empty and dev
-                                // is fixed at 0.
-                                startActivity(Intent.getIntent("androidamap://navi?sourceApplication=" + "&poiname=" + mOtherDetailBean.getAddr() + "&lat=" + mOtherDetailBean.getLat() + "&lon=" + mOtherDetailBean.getLng() + "&dev=" + 0));
+                                // The address is encoded into the URI; the sourceApplication
+                                // parameter is sent empty and dev is fixed at 0.
+                                startActivity(Intent.getIntent("androidamap://navi?sourceApplication=" + "&poiname=" + Uri.encode(mOtherDetailBean.getAddr()) + "&lat=" + mOtherDetailBean.getLat() + "&lon=" + mOtherDetailBean.getLng() + "&dev=" + 0));
                             } catch (URISyntaxException e) {
                                 WLog.e(e.getMessage());
                             }
@@ -306,8 +315,14 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
                     .withString("mold", "work")
                     .navigation();
         } else if (view.getId() == R.id.user_is_collection) {
+            if (mOtherDetailBean == null) {
+                return;
+            }
             addCollect();
         } else if (view.getId() == R.id.see_lookjob_phone_btn) {
+            if (mOtherDetailBean == null) {
+                return;
+            }
             // The server's type picks the phone flow: 1 offers membership or dials directly, 2
             // confirms and dials, 3 offers membership or a paid number request. Other values do
             // nothing.

@@ -179,10 +179,10 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
         recommend_btn = view.findViewById(R.id.recommend_btn);
         recommend_btn.setOnClickListener(this);
 
-        // Location starts only when every requested permission is granted, storage permissions
-        // included. Otherwise the list is loaded without a location filter.
+        // Location starts when the location permission is granted, whatever the storage ones.
+        // Otherwise the list is loaded without a location filter.
         PermissionX.init(this).permissions(permissions).request((allGranted, grantedList, deniedList) -> {
-            if (allGranted) location.startLocation();
+            if (grantedList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) location.startLocation();
             else {
                 ToastUtils.showShort("权限已拒绝,无法使用定位");
                 page = 1;
@@ -211,6 +211,9 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) page--;
+        isLoadingMore = false;
+        ToastUtils.showShort("网络异常");
     }
 
     @Override
@@ -259,6 +262,8 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
 
     @Override
     public void onFail(String s) {
+        if (page > 1) page--;
+        isLoadingMore = false;
         ToastUtils.showShort(s);
     }
 
