@@ -235,8 +235,10 @@ public class ActivityDetailsActivity extends BaseMvpActivity<ActivityDetailsPres
     }
     @Override
     public void onCommentFail(String msg) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

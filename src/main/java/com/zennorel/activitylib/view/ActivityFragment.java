@@ -134,8 +134,10 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     public void onError(Throwable e) {
         e.printStackTrace();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -170,8 +172,10 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     @Override
     public void onFail(String errMsg) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(errMsg);
     }
 

@@ -134,8 +134,10 @@ public class CommentListActivity extends BaseMvpActivity<CommentListPresenter> i
 
     @Override
     public void onCommentFail(String msg) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

@@ -197,8 +197,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -283,8 +285,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
 
     @Override
     public void onFail(String msg) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

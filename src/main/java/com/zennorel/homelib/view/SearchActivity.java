@@ -160,8 +160,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
     @Override
     public void onFail(String test) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         ToastUtils.showShort(test);
     }
@@ -201,8 +203,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     @Override
     public void onError(Throwable t) {
         t.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         ToastUtils.showShort("网络异常");
     }

@@ -130,8 +130,10 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -195,8 +197,10 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
 
     @Override
     public void onFail(String msg) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

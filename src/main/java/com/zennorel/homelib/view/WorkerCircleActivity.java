@@ -130,15 +130,19 @@ public class WorkerCircleActivity extends BaseMvpActivity<WorkerCirclePresenter>
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
     @Override
     public void onFail(String msg) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

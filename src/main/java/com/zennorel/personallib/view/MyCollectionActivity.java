@@ -139,8 +139,10 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
         e.printStackTrace();
         // The refresh spinner is stopped on every outcome: error, failure and success.
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -162,8 +164,10 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
     public void onFail(String t) {
         ToastUtils.showShort(t);
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
     /**

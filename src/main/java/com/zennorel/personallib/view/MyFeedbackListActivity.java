@@ -106,8 +106,10 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
     @Override
     public void onFail(String data) {
         ToastUtils.showShort(data);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
     @Override
@@ -125,8 +127,10 @@ public class MyFeedbackListActivity extends BaseMvpActivity<MyFeedbackListPresen
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 

@@ -131,8 +131,10 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -173,7 +175,9 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 }

@@ -183,8 +183,10 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -213,8 +215,10 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
 

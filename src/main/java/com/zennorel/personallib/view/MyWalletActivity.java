@@ -143,8 +143,10 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -180,8 +182,10 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
     @Override
     public void onFail(String error) {
         ToastUtils.showShort(error);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
     private void getCashList() {

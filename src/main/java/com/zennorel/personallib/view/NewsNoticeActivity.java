@@ -112,8 +112,10 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
 
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -138,8 +140,10 @@ public class NewsNoticeActivity extends BaseMvpActivity<NewsNoticePresenter> imp
     @Override
     public void onFail(String message) {
         ToastUtils.showShort(message);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
 }

@@ -204,8 +204,10 @@ public class SeeWhoActivity extends BaseMvpActivity<SeeWhoPresenter> implements 
     @Override
     public void onFail(String message) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(message);
     }
 
@@ -223,8 +225,10 @@ public class SeeWhoActivity extends BaseMvpActivity<SeeWhoPresenter> implements 
     public void onError(Throwable error) {
         error.printStackTrace();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 

@@ -269,8 +269,10 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
     public void onError(Throwable e) {
         e.printStackTrace();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -353,8 +355,10 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
     @Override
     public void onFail(String msg) {
         mSwipeRefreshLayout.setRefreshing(false);
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(msg);
     }
 

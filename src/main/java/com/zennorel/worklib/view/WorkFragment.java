@@ -211,8 +211,10 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort("网络异常");
     }
 
@@ -262,8 +264,10 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
 
     @Override
     public void onFail(String s) {
-        if (page > 1) page--;
-        isLoadingMore = false;
+        if (page > 1) {
+            page--;
+            isLoadingMore = false;
+        }
         ToastUtils.showShort(s);
     }
 
