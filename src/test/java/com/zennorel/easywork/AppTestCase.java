@@ -40,6 +40,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +209,16 @@ public abstract class AppTestCase {
     protected static void popupClick(Activity screen, String text) throws InterruptedException {
         waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
         findText(screen.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Answers the screen's latest permission request with what this device has granted. */
+    protected static void answerPermissions(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = screen.checkSelfPermission(asked.requestedPermissions[i]);
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
     }
 
     /** With the picture permissions granted, taps the view, chooses the album and picks a PNG. */

@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zennorel.easywork.server.Backend.row;
@@ -334,12 +333,7 @@ public class WorkerTest extends AppTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(com.zennorel.easywork.R.id.navigation_looking_workers).performClick();
         waitFor(() -> main.findViewById(R.id.recycler_view) != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        int[] answers = new int[asked.requestedPermissions.length];
-        for (int i = 0; i < answers.length; i++) {
-            answers[i] = main.checkSelfPermission(asked.requestedPermissions[i]);
-        }
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        answerPermissions(main);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> "朝阳区".equals(text(main, R.id.select_city_btn)) && names(list).size() == 1);
     }

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -340,12 +339,7 @@ public class WorkTest extends AppTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(com.zennorel.easywork.R.id.navigation_job_hunting).performClick();
         waitFor(() -> main.findViewById(R.id.recycler_view) != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        int[] answers = new int[asked.requestedPermissions.length];
-        for (int i = 0; i < answers.length; i++) {
-            answers[i] = main.checkSelfPermission(asked.requestedPermissions[i]);
-        }
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        answerPermissions(main);
         waitFor(() -> "玄武区".equals(text(main, R.id.select_city_btn)));
     }
 
