@@ -38,8 +38,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        centent_view = (FrameLayout) findViewById(R.id.centent_view);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
+        centent_view = findViewById(R.id.centent_view);
+        bottomNavigationView = findViewById(R.id.nav_view);
         registerEventBus();
 
 
@@ -223,10 +223,10 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof LoginValues) {
-            int i = ((LoginValues) event).getType();
+            int type = ((LoginValues) event).getType();
             // Type 5 switches to the work tab and type 8 switches to home; other types are
             // ignored.
-            if (i == 5) {
+            if (type == 5) {
                 Fragment work = mFragments.get(1);
                 if (work != null) {
                     //切换到指定Fragment
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
                 // Also moves the nav selection to the second menu item; this fires the item
                 // listener, which replaces the same fragment again.
                 bottomNavigationView.setSelectedItemId(bottomNavigationView.getMenu().getItem(1).getItemId());
-            } else if (i == 8) {
+            } else if (type == 8) {
                 Fragment home = mFragments.get(0);
                 if (home != null) {
                     //切换到指定Fragment

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private Timer timer;
-    private TimerTask tast;
+    private TimerTask task;
     String[] permissions = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -62,17 +62,17 @@ public class SplashActivity extends BaseActivity {
         if (!SPUtils.getInstance().getBoolean("is_first")) {
             SpannableString spannableString = new SpannableString("请务必审慎阅读、充分理解“用户服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
             // Both searches start at 118, the end of the first link span, so they find the second
-            // pair of book-title marks; a2 adds 1 to include the closing mark.
-            int a1 = "请务必审慎阅读、充分理解“用户服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。".indexOf("《", 118);
-            int a2 = "请务必审慎阅读、充分理解“用户服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。".indexOf("》", 118) + 1;
+            // pair of book-title marks; privacyEnd adds 1 to include the closing mark.
+            int privacyStart = "请务必审慎阅读、充分理解“用户服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。".indexOf("《", 118);
+            int privacyEnd = "请务必审慎阅读、充分理解“用户服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。".indexOf("》", 118) + 1;
             // Offsets 112 to 118 are fixed and must be kept in step with the dialog text above;
             // editing the wording shifts them.
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF25D3D1")), 112, 118, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF25D3D1")), a1, a2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF25D3D1")), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Type 0 opens the user agreement and type 1 the privacy policy; the spans cover the
             // same ranges as the colour spans.
             spannableString.setSpan(new MyClickableSpan(0), 112, 118, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new MyClickableSpan(1), a1, a2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new MyClickableSpan(1), privacyStart, privacyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // onStart runs again after returning from a linked page, so the dialog is built and
             // shown only once per activity instance.
             if (popupView == null) {
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
         // Guarded so repeated calls from onStart schedule a single task.
         if (timer == null) {
             timer = new Timer();
-            tast = new TimerTask() {
+            task = new TimerTask() {
                 @Override
                 public void run() {
                     // Navigation to the main screen depends on this signature check; otherwise
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
                     cancel();
                 }
             };
-            timer.schedule(tast, 2000);
+            timer.schedule(task, 2000);
         }
     }
 
@@ -176,24 +176,24 @@ public class SplashActivity extends BaseActivity {
         super.onStop();
         // Stopping here cancels the pending jump if the user leaves within the 2 second delay;
         // onStart then schedules a new one.
-        stopLoopViewPager();
+        stopTimer();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopLoopViewPager();
+        stopTimer();
     }
 
-    private void stopLoopViewPager() {
+    private void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
         }
-        if (tast != null) {
-            tast.cancel();
-            tast = null;
+        if (task != null) {
+            task.cancel();
+            task = null;
         }
     }
 

@@ -34,8 +34,7 @@ public class WXEntryActivity extends WechatHandlerActivity
         // Only app-extend messages carry extInfo, which is shown as a toast.
         if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
             WXAppExtendObject obj = (WXAppExtendObject)msg.mediaObject;
-            String extInfo = obj.extInfo;
-            Toast.makeText(this, extInfo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 
