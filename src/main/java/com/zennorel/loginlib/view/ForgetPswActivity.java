@@ -99,8 +99,8 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
 
     @Override
     public void onRegisterSuccess(LoginBean data) {
-        List<LoginBean> bannerBeanList = LitePal.findAll(LoginBean.class);
-        for (int i = 0; i < bannerBeanList.size(); i++) {
+        List<LoginBean> loginBeanList = LitePal.findAll(LoginBean.class);
+        for (int i = 0; i < loginBeanList.size(); i++) {
             LitePal.deleteAll(LoginBean.class);
         }
         data.save();

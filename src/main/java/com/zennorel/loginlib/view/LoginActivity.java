@@ -124,8 +124,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
 
     @Override
     public void onLoginSuccess(LoginBean data) {
-        List<LoginBean> bannerBeanList = LitePal.findAll(LoginBean.class);
-        for (int i = 0; i < bannerBeanList.size(); i++) {
+        List<LoginBean> loginBeanList = LitePal.findAll(LoginBean.class);
+        for (int i = 0; i < loginBeanList.size(); i++) {
             LitePal.deleteAll(LoginBean.class);
         }
         data.save();
@@ -144,8 +144,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
 
     @Override
     public void onWxLoginSuccess(LoginBean data) {
-        List<LoginBean> bannerBeanList = LitePal.findAll(LoginBean.class);
-        for (int i = 0; i < bannerBeanList.size(); i++) {
+        List<LoginBean> loginBeanList = LitePal.findAll(LoginBean.class);
+        for (int i = 0; i < loginBeanList.size(); i++) {
             LitePal.deleteAll(LoginBean.class);
         }
         data.save();
@@ -244,9 +244,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
                                 exceptionName)
                                 || "WechatFavoriteNotSupportedException".equals(
                                 exceptionName)) {
-                            runOnUiThread(() -> ToastUtils.showShort("" + "没有安装客户端"));
+                            runOnUiThread(() -> ToastUtils.showShort("没有安装客户端"));
                         } else {
-                            runOnUiThread(() -> ToastUtils.showShort("" + exceptionName));
+                            runOnUiThread(() -> ToastUtils.showShort(exceptionName));
                         }
                     }
 

@@ -74,8 +74,7 @@ public class LoginForPswActivity extends BaseMvpActivity<LoginForPswPresenter> i
 
         // Span offsets below count characters of this exact string, so any change to the wording
         // must move them too.
-        String str = "勾选并同意《用户协议与隐私政策》";
-        SpannableString spanText = new SpannableString(str);
+        SpannableString spanText = new SpannableString("勾选并同意《用户协议与隐私政策》");
         // Offsets 5 to 16 colour everything from 《 to the closing 》, the last character of the
         // 16-character text.
         spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -95,10 +94,9 @@ public class LoginForPswActivity extends BaseMvpActivity<LoginForPswPresenter> i
         forget_password_btn.setOnClickListener(this);
 
         // In this 9-character text, offsets 5 to 9 colour 立即找回.
-        String str2 = "忘记密码？立即找回";
-        SpannableString spanText2 = new SpannableString(str2);
-        spanText2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        forget_password_btn.setText(spanText2);
+        SpannableString forgetText = new SpannableString("忘记密码？立即找回");
+        forgetText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        forget_password_btn.setText(forgetText);
 
         findViewById(R.id.login_login_btn).setOnClickListener(this);
 

@@ -86,8 +86,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
         // Span offsets below count characters of this exact string. 5 to 16 colours 《 to 》, 6
         // starts the user-agreement link at 用, and 11 to 15 covers 隐私政策.
-        String str = "勾选并同意《用户协议与隐私政策》";
-        SpannableString spanText = new SpannableString(str);
+        SpannableString spanText = new SpannableString("勾选并同意《用户协议与隐私政策》");
         spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 5, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new MyClickableSpan(0), 6, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new MyClickableSpan(1), 11, 15, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
