@@ -53,8 +53,8 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
     protected void initView(View view) {
         mPresenter = new ActivityPresenter();
         mPresenter.attachView(this);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // One span, so the grid behaves as a single-column list.
         gManager = new GridLayoutManager(getActivity(), 1);
         mRecyclerView.setLayoutManager(gManager);
@@ -86,9 +86,9 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
                 // the same scale.
                 int lastScrollPosition = gManager.findLastVisibleItemPosition();
 
-                int allItemCont = mAdapter.getItemCount();
+                int allItemCount = mAdapter.getItemCount();
                 // 判断是否滚动加载数据
-                if (lastScrollPosition >= allItemCont - 4) {
+                if (lastScrollPosition >= allItemCount - 4) {
                     // Only downward scrolls count, so a layout pass or upward scroll near the end
                     // does not fetch a page.
                     if (dy > 0)
@@ -196,8 +196,8 @@ public class ActivityFragment extends BaseMvpFragment<ActivityPresenter> impleme
         // adapter attaches it as a header.
         View topView = getLayoutInflater().inflate(R.layout.layout_activity_top,(ViewGroup)mRecyclerView.getParent(),false);
 
-        Banner recommedBanner = topView.findViewById(R.id.activity_top_banner_view);
-        recommedBanner.addBannerLifecycleObserver(this)
+        Banner recommendBanner = topView.findViewById(R.id.activity_top_banner_view);
+        recommendBanner.addBannerLifecycleObserver(this)
                 .setAdapter(new BannerImageAdapter<ActivityBean.BannerBean>(bannerBeans) {
                     @Override
                     public void onBindView(BannerImageHolder holder, ActivityBean.BannerBean data, int position, int size) {
