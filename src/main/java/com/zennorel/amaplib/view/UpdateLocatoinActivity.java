@@ -56,14 +56,14 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
     private ListView lv;
     private MyLocationAdapter adapter;
-    private Marker mk;
+    private Marker marker;
     private TextView tvLoading;
 
     /**
      * Stays true until the first place list arrives. While true, each location fix re-centres the
      * camera, and camera moves do not trigger a reverse lookup.
      */
-    private boolean isFristEntry = true;  // 首次进入 地球漫游停在当前位置
+    private boolean isFirstEntry = true;  // 首次进入 地球漫游停在当前位置
     /**
      * Set by a drag on the map and cleared by picking a list item or searching. It decides whether a finished
      * camera move reloads places and resets the selection.
@@ -148,7 +148,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                 .init();
 
         hintKeyBoard();/*隐藏虚拟键盘*/
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // Guarded so the map object is fetched from the view only once.
         if (aMap == null) {
             aMap = mapView.getMap();
@@ -179,14 +179,14 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         mLocationClient.startLocation();
 
 
-        EditText editText = (EditText) findViewById(R.id.search_content);
+        EditText editText = findViewById(R.id.search_content);
         findViewById(R.id.search_btn).setOnClickListener((v) -> {              // 搜索按钮
             searchStr = editText.getText().toString().trim();
             isSearch = true;
             isTouchMap = false; // the search moves the map itself: no reload of the places around
             // A latitude of 0 means no search bound, so the keyword search is limited only by its
             // text.
-            PoiSearch(0, 0, "");
+            searchPoi(0, 0, "");
             lv.setSelection(0);
             hintKeyBoard(); // 搜索后隐藏虚拟键盘
         });
@@ -204,11 +204,11 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
         aMap.setOnCameraChangeListener(this);
         aMap.setOnMapTouchListener(this);
 
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         adapter = new MyLocationAdapter(getApplicationContext(), null);
         lv.setAdapter(adapter);
 
-        tvLoading = (TextView) findViewById(R.id.tvLoading);
+        tvLoading = findViewById(R.id.tvLoading);
 
 
         //listView点击监听
@@ -217,7 +217,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
             // Picking a row moves the marker and camera to that place.
             selectWhere = (PoiItem) adapter.getItem(position);
             LatLng latLng = new LatLng(selectWhere.getLatLonPoint().getLatitude(), selectWhere.getLatLonPoint().getLongitude());
-            mk.setPosition(latLng);
+            marker.setPosition(latLng);
             CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
             aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));  // 动画显示
             adapter.showSelect(position);
@@ -267,17 +267,17 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                 double lat = amapLocation.getLatitude(); // 纬度
                 double lng = amapLocation.getLongitude();// 经度
                 if (isFirst) {
-                    PoiSearch(lat, lng, amapLocation.getCityCode());
+                    searchPoi(lat, lng, amapLocation.getCityCode());
                     isFirst = false;
                 }
                 // The marker may already exist, because camera callbacks create it lazily.
-                if (mk == null) {
-                    AddMark(lat, lng);
+                if (marker == null) {
+                    addMarker(lat, lng);
                 }
                 final LatLng latLng = new LatLng(lat, lng);
                 // Re-centring happens only until the first results arrive, so a later fix does not
                 // pull the map away from the user.
-                if (isFristEntry) {
+                if (isFirstEntry) {
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                     CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
                     aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));  // 动画显示 第一次进入时候地图会跳 可优化
@@ -291,15 +291,15 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
     }
 
     /*地图中心点*/
-    private void AddMark(double lat, double lng) {
+    private void addMarker(double lat, double lng) {
         LatLng latLng = new LatLng(lat, lng);
-        mk = aMap.addMarker(new MarkerOptions().position(latLng));
+        marker = aMap.addMarker(new MarkerOptions().position(latLng));
     }
 
     /**
      * 开始进行poi搜索
      */
-    private void PoiSearch(double lat, double lng, String adCode) {
+    private void searchPoi(double lat, double lng, String adCode) {
         try {
             // The query uses the text in searchStr, limited to the listed place categories, within
             // the given city code.
@@ -342,15 +342,15 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
                 // The first results pick the nearest place and end the first-entry phase. From
                 // then on, drags reload places.
-                if (poiItems.size() > 0 && isFristEntry) {
+                if (poiItems.size() > 0 && isFirstEntry) {
                     selectWhere = poiItems.get(0);  // 第一次 把第一个赋值进去
-                    isFristEntry = false;
+                    isFirstEntry = false;
                 }
                 if (isSearch) {
                     if (poiItems.size() > 0) {
                         selectWhere = poiItems.get(0);
                         LatLng latLng = new LatLng(selectWhere.getLatLonPoint().getLatitude(), selectWhere.getLatLonPoint().getLongitude());
-                        mk.setPosition(latLng);
+                        marker.setPosition(latLng);
                         CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
                         aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));  // 动画显示
                         adapter.showSelect(0);
@@ -360,7 +360,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
                 // After a drag, the selection follows the new nearest place. With no results it is
                 // cleared, so confirming returns nothing.
-                if (isTouchMap && !isFristEntry ){
+                if (isTouchMap && !isFirstEntry ){
                     if (poiItems.size() > 0) {
                         selectWhere = poiItems.get(0);
                         adapter.showSelect(0);
@@ -380,7 +380,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 
@@ -411,24 +411,24 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
 
         // The marker is created on demand here, because camera changes can come before the first
         // location fix.
-        if (mk == null) {
+        if (marker == null) {
             LatLng latLng = cameraPosition.target;
-            AddMark(latLng.latitude, latLng.longitude);
+            addMarker(latLng.latitude, latLng.longitude);
         }
-        mk.setPosition(cameraPosition.target);
+        marker.setPosition(cameraPosition.target);
     }
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         final LatLng latLng = cameraPosition.target;
-        if (mk == null) {
-            AddMark(latLng.latitude, latLng.longitude);
+        if (marker == null) {
+            addMarker(latLng.latitude, latLng.longitude);
         }
-        mk.setPosition(cameraPosition.target);
+        marker.setPosition(cameraPosition.target);
 
         // Reverse lookup happens only after a user drag and after first entry. Programmatic camera
         // moves from list picks or searches skip it.
-        if (isTouchMap && !isFristEntry) {
+        if (isTouchMap && !isFirstEntry) {
             final double lat = latLng.latitude;
             final double lng = latLng.longitude;
 
@@ -446,7 +446,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                         if (regeocodeBean.getStatus().equals("1")) {
                             // Status "1" is the success value checked here. The returned city code
                             // scopes the nearby search around the new centre.
-                            PoiSearch(lat, lng, regeocodeBean.getRegeocode().getAddressComponent().getCitycode());
+                            searchPoi(lat, lng, regeocodeBean.getRegeocode().getAddressComponent().getCitycode());
                         } else {
                             lv.setVisibility(View.VISIBLE);
                             tvLoading.setVisibility(View.INVISIBLE);
