@@ -29,41 +29,40 @@ public class WorkerAdapter extends BaseQuickAdapter<WorkBean.ListBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, WorkBean.ListBean item) {
-        StringBuilder str=new StringBuilder();
+        StringBuilder expectAddr=new StringBuilder();
         // Each expected place name is followed by a space, so an empty list yields an empty string
         // and the summary still reads cleanly.
         for (int i=0;i<item.getExpect_addr().size();i++){
-            str.append(item.getExpect_addr().get(i).getName()).append( " ");
+            expectAddr.append(item.getExpect_addr().get(i).getName()).append( " ");
         }
         ((FlexboxLayout) helper.getView(R.id.worker_label)).removeAllViews();
         // Labels were cleared just above because recycled rows keep the chips of their previous
         // item; without that, chips would pile up.
         for (int i=0;i<item.getItems_id().size();i++){
-            View view2=null;
-            view2 = LayoutInflater.from(getContext()).inflate(R.layout.worker_label_layout,null);
-            SuperTextView user_tips_text = (SuperTextView) view2.findViewById(R.id.user_tips_text);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            View labelView = LayoutInflater.from(getContext()).inflate(R.layout.worker_label_layout,null);
+            SuperTextView user_tips_text = labelView.findViewById(R.id.user_tips_text);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, not dp, so spacing shrinks on dense screens.
-            params3.setMargins(4,4,4,4);
+            layoutParams.setMargins(4,4,4,4);
             user_tips_text.setText(item.getItems_id().get(i).getTitle());
-            view2.setLayoutParams(params3);
-            ((FlexboxLayout) helper.getView(R.id.worker_label)).addView(view2);
+            labelView.setLayoutParams(layoutParams);
+            ((FlexboxLayout) helper.getView(R.id.worker_label)).addView(labelView);
         }
-        helper.setText(R.id.worker_years,"工龄•"+item.getWorking_years()+" 期望工作地•"+str.toString()+"人员构成•"+item.getConstitute());
+        helper.setText(R.id.worker_years,"工龄•"+item.getWorking_years()+" 期望工作地•"+expectAddr.toString()+"人员构成•"+item.getConstitute());
         helper.setText(R.id.worker_content,item.getSelf_introduction());
         Glide.with(getContext()).load(item.getAvatar()).into((RoundedImageView) helper.getView(R.id.worker_head));
         // Built as "name sex age岁", for example "Li 男 30岁"; the span offsets below depend on this
         // exact order and the single spaces.
-        String _relaname = item.getName()+" "+item.getSex()+" "+item.getBirthday()+"岁";
-        SpannableString spannableString_relaname = new SpannableString(_relaname);
+        String realName = item.getName()+" "+item.getSex()+" "+item.getBirthday()+"岁";
+        SpannableString spannableRealName = new SpannableString(realName);
         // Everything after the name, from its length to the end, is drawn at 70% size in the grey
         // color.
-        spannableString_relaname.setSpan(new RelativeSizeSpan(0.7f),item.getName().length(),_relaname.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString_relaname.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_5F6670)),item.getName().length(),_relaname.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableRealName.setSpan(new RelativeSizeSpan(0.7f),item.getName().length(),realName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableRealName.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_5F6670)),item.getName().length(),realName.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Starts at length minus birthday length minus one, so only the birthday and the trailing
         // 岁 get the orange color; in "Li 男 30岁" that covers "30岁" at indices 6 to 9.
-        spannableString_relaname.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_FFA142)),_relaname.length()-item.getBirthday().length()-1,_relaname.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.worker_name,spannableString_relaname);
+        spannableRealName.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_FFA142)),realName.length()-item.getBirthday().length()-1,realName.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.worker_name,spannableRealName);
         helper.setText(R.id.worker_type,item.getLogin_time());
     }
 }

@@ -263,8 +263,8 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
     public void onReleaseFail() {
         new XPopup.Builder(this)
                 .autoOpenSoftInput(true)
-                .asCustom(new CustomCenterPopup(this, 1, (popup, type, content) -> {
-                    if (type == 2) {
+                .asCustom(new CustomCenterPopup(this, 1, (popup, position, content) -> {
+                    if (position == 2) {
                         ARouter.getInstance().build("/workerlib/get/points/activity").navigation();
                     }
                 }))
@@ -346,9 +346,9 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
                         .moveUpToKeyboard(false)
                         .enableDrag(false)
                         .isDestroyOnDismiss(true)
-                        .asCustom(new ChoiceWorkPopup(this, list, 3, (popup, type) -> {
+                        .asCustom(new ChoiceWorkPopup(this, list, 3, (popup, chosen) -> {
                             selectList.clear();
-                            selectList = type;
+                            selectList = chosen;
 
                             StringBuilder stringBuilder = new StringBuilder();
                             StringBuilder stringBuilderText = new StringBuilder();
@@ -526,7 +526,6 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
                     | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
-        // window is used here without the null check applied above.
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.BottomAnimation);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -556,16 +555,16 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
         FileDownLoadObserver<ResponseBody> downloadObserver = new FileDownLoadObserver<ResponseBody>() {
 
             @Override
-            public void onDownLoadSuccess(ResponseBody resultBean) {
+            public void onDownLoadSuccess(ResponseBody responseBody) {
                 String string = "";
                 try {
-                    string = resultBean.string();
+                    string = responseBody.string();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // The body is closed even if reading fails; an empty string then leads to the
                     // failure toast.
-                    resultBean.close();
+                    responseBody.close();
                 }
                 if (!TextUtils.isEmpty(string)) {
                     TypeToken<BaseObjectBean<UploadFileBean>> objectTypeToken = new TypeToken<BaseObjectBean<UploadFileBean>>() {
@@ -599,8 +598,8 @@ public class ReleaseRecActivity extends BaseMvpActivity<ReleaseRecPresenter> imp
             }
 
             @Override
-            public void onProgress(int i, long downloadProgress) {
-                WLog.i(i + "<======>" + downloadProgress);
+            public void onProgress(int progress, long total) {
+                WLog.i(progress + "<======>" + total);
             }
         };
         UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(resultFile, downloadObserver);

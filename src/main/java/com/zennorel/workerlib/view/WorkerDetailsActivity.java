@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,19 +67,19 @@ public class WorkerDetailsActivity extends BaseMvpActivity<WorkerDetailsPresente
                 .init();
         // The title and the share label are user-facing text shown on the screen.
         initTitle("找活名片", true, R.mipmap.fanhui_black);
-        rightTitle = (TextView) findViewById(R.id.right_menu_title);
+        rightTitle = findViewById(R.id.right_menu_title);
         rightTitle.setText("分享");
         rightTitle.setOnClickListener(this);
 
-        worker_head_image = (RoundedImageView) findViewById(R.id.worker_head_image);
-        worker_username = (SuperTextView) findViewById(R.id.worker_username);
-        worker_user_phone = (SuperTextView) findViewById(R.id.worker_user_phone);
-        worker_label = (FlexboxLayout) findViewById(R.id.worker_label);
-        worker_address = (SuperTextView) findViewById(R.id.worker_address);
-        worker_content = (SuperTextView) findViewById(R.id.worker_content);
-        user_is_collection = (SuperTextView) findViewById(R.id.user_is_collection);
-        progect_experience_view = (LinearLayout) findViewById(R.id.progect_experience_view);
-        certificate_view = (LinearLayout) findViewById(R.id.certificate_view);
+        worker_head_image = findViewById(R.id.worker_head_image);
+        worker_username = findViewById(R.id.worker_username);
+        worker_user_phone = findViewById(R.id.worker_user_phone);
+        worker_label = findViewById(R.id.worker_label);
+        worker_address = findViewById(R.id.worker_address);
+        worker_content = findViewById(R.id.worker_content);
+        user_is_collection = findViewById(R.id.user_is_collection);
+        progect_experience_view = findViewById(R.id.progect_experience_view);
+        certificate_view = findViewById(R.id.certificate_view);
 
         user_is_collection.setOnClickListener(this);
         findViewById(R.id.complaint_btn).setOnClickListener(this);

@@ -310,11 +310,11 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
         //轮播图
         Banner headlinesBanner = headView.findViewById(R.id.headlines_banner);
         // The banner is tied to this fragment's lifecycle so its auto-scroll follows the
-        // fragment's visibility. Orientation 1 is vertical, per the existing comment.
+        // fragment's visibility.
         headlinesBanner
                 .addBannerLifecycleObserver(WorkerFragment.this)
                 .setAdapter(new TopLineAdapter(bean.getNews()))
-                .setOrientation(1) //垂直滚动
+                .setOrientation(Banner.VERTICAL) //垂直滚动
                 .setOnBannerListener((data, position) -> {
                 });
 
@@ -490,12 +490,12 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
         } else if (v.getId() == R.id.select_constitute_btn) {  //选择体制
 
             new XPopup.Builder(requireActivity()).autoOpenSoftInput(true)
-                    .asCustom(new CustomConstitutePopup(requireActivity(), constitute, (view, position, id) -> {
-                        // The constitute filter sends the popup's position index as a string, not
-                        // the id. The id string is only used as the button label.
-                        this.mConstitute = position + "";
+                    .asCustom(new CustomConstitutePopup(requireActivity(), constitute, (view, constituteId, title) -> {
+                        // The constitute filter sends the chosen constitute's id as a string; its
+                        // title becomes the button label.
+                        this.mConstitute = constituteId + "";
 
-                        this.select_constitute_btn.setText(id);
+                        this.select_constitute_btn.setText(title);
 
                         this.page = 1;
                         mSwipeRefreshLayout.setRefreshing(true);
