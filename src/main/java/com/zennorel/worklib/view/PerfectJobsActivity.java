@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.airsaid.pickerviewlibrary.TimePickerView;
 import com.coorchice.library.SuperTextView;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -96,7 +97,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
     private List<ChildListBean> selectList = new ArrayList<>();
     private List<RechargePointsBean.ListBean> list = new ArrayList<>();
     private List<CityBean> cityList = new ArrayList<>();
-    private String notion;
+    private String nation;
     /**
      * Sex code sent to the server: 1 for "男", 0 otherwise, matching the popup index where "女" is 0
      * and "男" is 1.
@@ -162,76 +163,76 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
         // throws here, since they are dereferenced or parsed without checks.
         if (!TextUtils.isEmpty(mData)) {
             upadta_view.setVisibility(View.VISIBLE);
-            MyJobCardBean beanT = new Gson().fromJson(mData, MyJobCardBean.class);
-            edUserName.setText(beanT.getIdentify().getName());
-            sex = beanT.getIdentify().getSex().equals("男") ? 1 : 0;
-            tvSelectNation.setText(beanT.getIdentify().getNation());
-            notion = beanT.getIdentify().getNation();
-            constitute = beanT.getIdentify().getConstitute_id();
-            tvSelectBirthday.setText(beanT.getIdentify().getBirthdate());
-            working_years.setText("" + beanT.getIdentify().getWorking_years());
-            tvSelectConstitute.setText(beanT.getIdentify().getConstitute());
-            tvSelectSex.setText(beanT.getIdentify().getSex());
-            release_city_btn.setText(beanT.getIdentify().getAddr());
-            edInputContent.setText(beanT.getIdentify().getSelf_introduction());
+            MyJobCardBean cardBean = new Gson().fromJson(mData, MyJobCardBean.class);
+            edUserName.setText(cardBean.getIdentify().getName());
+            sex = cardBean.getIdentify().getSex().equals("男") ? 1 : 0;
+            tvSelectNation.setText(cardBean.getIdentify().getNation());
+            nation = cardBean.getIdentify().getNation();
+            constitute = cardBean.getIdentify().getConstitute_id();
+            tvSelectBirthday.setText(cardBean.getIdentify().getBirthdate());
+            working_years.setText("" + cardBean.getIdentify().getWorking_years());
+            tvSelectConstitute.setText(cardBean.getIdentify().getConstitute());
+            tvSelectSex.setText(cardBean.getIdentify().getSex());
+            release_city_btn.setText(cardBean.getIdentify().getAddr());
+            edInputContent.setText(cardBean.getIdentify().getSelf_introduction());
             tvShowNumber.setText(edInputContent.length() + "/500");
 
             // Parsed from strings in the card; an unparsable or null value throws before the
             // screen finishes setting up.
-            lat = Double.parseDouble(beanT.getIdentify().getLat());
-            lng = Double.parseDouble(beanT.getIdentify().getLng());
+            lat = Double.parseDouble(cardBean.getIdentify().getLat());
+            lng = Double.parseDouble(cardBean.getIdentify().getLng());
 
-            province = beanT.getIdentify().getProvince();
-            edUserPhone.setText(beanT.getIdentify().getPhone());
-            city = beanT.getIdentify().getCity();
-            area = beanT.getIdentify().getArea();
-            addr = beanT.getIdentify().getAddr();
+            province = cardBean.getIdentify().getProvince();
+            edUserPhone.setText(cardBean.getIdentify().getPhone());
+            city = cardBean.getIdentify().getCity();
+            area = cardBean.getIdentify().getArea();
+            addr = cardBean.getIdentify().getAddr();
             // Seeds the selections so the work-type and city popups can show them as already
             // checked.
-            selectList.addAll(beanT.getIdentify().getItems_id());
-            cityList.addAll(beanT.getIdentify().getExpect_addr());
+            selectList.addAll(cardBean.getIdentify().getItems_id());
+            cityList.addAll(cardBean.getIdentify().getExpect_addr());
 
             // Builds two strings from the selected items: ids joined with commas for the request,
             // titles joined with spaces for display. For ids 3 and 7 this gives "3,7" and "t3 t7
             // ".
-            StringBuilder stringBuilder = new StringBuilder();
-            StringBuilder stringBuilder1 = new StringBuilder();
+            StringBuilder workIds = new StringBuilder();
+            StringBuilder workTitles = new StringBuilder();
             for (int i = 0; i < selectList.size(); i++) {
-                stringBuilder.append(selectList.get(i).getId());
-                stringBuilder.append(",");
-                stringBuilder1.append(selectList.get(i).getTitle());
-                stringBuilder1.append(" ");
+                workIds.append(selectList.get(i).getId());
+                workIds.append(",");
+                workTitles.append(selectList.get(i).getTitle());
+                workTitles.append(" ");
             }
-            if (!TextUtils.isEmpty(stringBuilder)) {
+            if (!TextUtils.isEmpty(workIds)) {
                 // Drops the trailing comma, so "3,7," becomes "3,7". An empty selection sends an
                 // empty string instead.
-                workId = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+                workId = workIds.toString().substring(0, workIds.toString().length() - 1);
             } else {
                 workId = "";
             }
-            if (!TextUtils.isEmpty(stringBuilder1)) {
-                tvSelectWorkType.setText(stringBuilder1.toString());
+            if (!TextUtils.isEmpty(workTitles)) {
+                tvSelectWorkType.setText(workTitles.toString());
             } else {
                 tvSelectWorkType.setText("");
             }
 
 
 
-            StringBuilder stringBuilder2 = new StringBuilder();
-            StringBuilder stringBuilder3 = new StringBuilder();
+            StringBuilder cityIds = new StringBuilder();
+            StringBuilder cityNames = new StringBuilder();
             for (int i = 0; i < cityList.size(); i++) {
-                stringBuilder2.append(cityList.get(i).getId());
-                stringBuilder2.append(",");
-                stringBuilder3.append(cityList.get(i).getName());
-                stringBuilder3.append(" ");
+                cityIds.append(cityList.get(i).getId());
+                cityIds.append(",");
+                cityNames.append(cityList.get(i).getName());
+                cityNames.append(" ");
             }
-            if (!TextUtils.isEmpty(stringBuilder2)) {
-                cityId = stringBuilder2.toString().substring(0, stringBuilder2.toString().length() - 1);
+            if (!TextUtils.isEmpty(cityIds)) {
+                cityId = cityIds.toString().substring(0, cityIds.toString().length() - 1);
             } else {
                 cityId = "";
             }
-            if (!TextUtils.isEmpty(stringBuilder3)) {
-                select_work_btn.setText(stringBuilder3.toString());
+            if (!TextUtils.isEmpty(cityNames)) {
+                select_work_btn.setText(cityNames.toString());
             } else {
                 select_work_btn.setText("");
             }
@@ -255,8 +256,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             @Override
             public void afterTextChanged(Editable s) {
                 // Counter only; the 500 limit is not enforced in this method.
-                int number = s.length();
-                tvShowNumber.setText(number + "/500");
+                tvShowNumber.setText(s.length() + "/500");
             }
         });
         // Both option lists load on every open; the popups fall back to reloading them if the list
@@ -378,14 +378,14 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
         if (v.getId() == R.id.submit_work_btn) {
             String userName = edUserName.getText().toString().trim();
             String userBirthday = tvSelectBirthday.getText().toString().trim();
-            String userLetter = working_years.getText().toString().trim();
-            String userFileContent = edInputContent.getText().toString().trim();
+            String workingYears = working_years.getText().toString().trim();
+            String selfIntroduction = edInputContent.getText().toString().trim();
 
             if (TextUtils.isEmpty(userName)) {
                 ToastUtils.showShort("真实姓名不能为空");
                 return;
             }
-            if (TextUtils.isEmpty(notion)) {
+            if (TextUtils.isEmpty(nation)) {
                 ToastUtils.showShort("请选择民族");
                 return;
             }
@@ -393,7 +393,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
                 ToastUtils.showShort("请选择出生日期");
                 return;
             }
-            if (TextUtils.isEmpty(userLetter)) {
+            if (TextUtils.isEmpty(workingYears)) {
                 ToastUtils.showShort("请输入工龄");
                 return;
             }
@@ -411,7 +411,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             }
 
 
-            if (TextUtils.isEmpty(userFileContent)) {
+            if (TextUtils.isEmpty(selfIntroduction)) {
                 ToastUtils.showShort("请填写自我介绍");
                 return;
             }
@@ -436,10 +436,10 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             map.put("birthday", userBirthday);//生日
             map.put("sex", sex);//性别
             map.put("phone", userPhone);//电话
-            map.put("nation", notion);
-            map.put("self_introduction", userFileContent);
+            map.put("nation", nation);
+            map.put("self_introduction", selfIntroduction);
             map.put("constitute", constitute);
-            map.put("working_years", userLetter);
+            map.put("working_years", workingYears);
             map.put("lng", lng);
             map.put("lat", lat);
             map.put("province", province);
@@ -462,7 +462,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
             if (notList.size() > 0) {
                 new XPopup.Builder(PerfectJobsActivity.this).autoOpenSoftInput(true).
                         asCustom(new CustomNationPopup(PerfectJobsActivity.this, notList, (View view, int type, String content) -> {
-                            notion = content;
+                            nation = content;
                             tvSelectNation.setText(content);
                         })).show();
             } else {
@@ -473,7 +473,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
 
             // The year range covers the last 100 years up to the current year. The format gives
             // "yyyy-MM-dd", for example "1990-05-03".
-            com.airsaid.pickerviewlibrary.TimePickerView pvTime = new com.airsaid.pickerviewlibrary.TimePickerView(this, com.airsaid.pickerviewlibrary.TimePickerView.Type.YEAR_MONTH_DAY);
+            TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
             Calendar calendar = Calendar.getInstance();
             pvTime.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR));
             pvTime.setTime(new Date());
@@ -511,21 +511,21 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
                                     // above also empties the old list if the popup handed back the
                                     // same instance.
                                     this.selectList = selectList;
-                                    StringBuilder stringBuilder = new StringBuilder();
-                                    StringBuilder stringBuilder1 = new StringBuilder();
+                                    StringBuilder workIds = new StringBuilder();
+                                    StringBuilder workTitles = new StringBuilder();
                                     for (int i = 0; i < this.selectList.size(); i++) {
-                                        stringBuilder.append(this.selectList.get(i).getId());
-                                        stringBuilder.append(",");
-                                        stringBuilder1.append(this.selectList.get(i).getTitle());
-                                        stringBuilder1.append(" ");
+                                        workIds.append(this.selectList.get(i).getId());
+                                        workIds.append(",");
+                                        workTitles.append(this.selectList.get(i).getTitle());
+                                        workTitles.append(" ");
                                     }
-                                    if (!TextUtils.isEmpty(stringBuilder)) {
-                                        workId = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+                                    if (!TextUtils.isEmpty(workIds)) {
+                                        workId = workIds.toString().substring(0, workIds.toString().length() - 1);
                                     } else {
                                         workId = "";
                                     }
-                                    if (!TextUtils.isEmpty(stringBuilder1)) {
-                                        tvSelectWorkType.setText(stringBuilder1.toString());
+                                    if (!TextUtils.isEmpty(workTitles)) {
+                                        tvSelectWorkType.setText(workTitles.toString());
                                     } else {
                                         tvSelectWorkType.setText("");
                                     }
@@ -550,21 +550,21 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
 
                             WLog.i(mdata.size() + "<===>" + cityList.size());
 
-                            StringBuilder stringBuilder = new StringBuilder();
-                            StringBuilder stringBuilder1 = new StringBuilder();
+                            StringBuilder cityIds = new StringBuilder();
+                            StringBuilder cityNames = new StringBuilder();
                             for (int i = 0; i < cityList.size(); i++) {
-                                stringBuilder.append(cityList.get(i).getId());
-                                stringBuilder.append(",");
-                                stringBuilder1.append(cityList.get(i).getName());
-                                stringBuilder1.append(" ");
+                                cityIds.append(cityList.get(i).getId());
+                                cityIds.append(",");
+                                cityNames.append(cityList.get(i).getName());
+                                cityNames.append(" ");
                             }
-                            if (!TextUtils.isEmpty(stringBuilder)) {
-                                cityId = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+                            if (!TextUtils.isEmpty(cityIds)) {
+                                cityId = cityIds.toString().substring(0, cityIds.toString().length() - 1);
                             } else {
                                 cityId = "";
                             }
-                            if (!TextUtils.isEmpty(stringBuilder1)) {
-                                select_work_btn.setText(stringBuilder1.toString());
+                            if (!TextUtils.isEmpty(cityNames)) {
+                                select_work_btn.setText(cityNames.toString());
                             } else {
                                 select_work_btn.setText("");
                             }

@@ -58,10 +58,10 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
                 .statusBarDarkFont(true)
                 .barColor(R.color.picture_color_white)
                 .init();
-        work_phone_edit = (EditText) findViewById(R.id.work_phone_edit);
-        select_work_btn = (SuperTextView) findViewById(R.id.select_work_btn);
+        work_phone_edit = findViewById(R.id.work_phone_edit);
+        select_work_btn = findViewById(R.id.select_work_btn);
         select_work_btn.setOnClickListener(this);
-        select_city_btn = (SuperTextView) findViewById(R.id.select_city_btn);
+        select_city_btn = findViewById(R.id.select_city_btn);
         select_city_btn.setOnClickListener(this);
         findViewById(R.id.submit_work_btn).setOnClickListener(this);
         getWorkType();
@@ -123,23 +123,23 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
                     .moveUpToKeyboard(false)
                     .enableDrag(false)
                     .isDestroyOnDismiss(true)
-                    .asCustom(new ChoiceCityPopup(ReleaseJobsActivity.this, cityList, (popupView, chat) -> {
+                    .asCustom(new ChoiceCityPopup(ReleaseJobsActivity.this, cityList, (popupView, cities) -> {
                         cityList.clear();
-                        cityList.addAll(chat);
-                        StringBuilder workId = new StringBuilder();
-                        StringBuilder workName = new StringBuilder();
+                        cityList.addAll(cities);
+                        StringBuilder cityIds = new StringBuilder();
+                        StringBuilder cityNames = new StringBuilder();
                         for (int i = 0; i < cityList.size(); i++) {
-                            workId.append(cityList.get(i).getId()).append(",");
-                            workName.append(cityList.get(i).getName()).append(" ");
+                            cityIds.append(cityList.get(i).getId()).append(",");
+                            cityNames.append(cityList.get(i).getName()).append(" ");
                         }
-                        if (!TextUtils.isEmpty(workId)) {
+                        if (!TextUtils.isEmpty(cityIds)) {
                             // Drops the trailing comma, e.g. "3,7," becomes "3,7".
-                            cityId = workId.toString().substring(0, workId.toString().length() - 1);
+                            cityId = cityIds.toString().substring(0, cityIds.toString().length() - 1);
                         } else {
                             cityId = "";
                         }
-                        if (!TextUtils.isEmpty(workName)) {
-                            select_city_btn.setText(workName.toString());
+                        if (!TextUtils.isEmpty(cityNames)) {
+                            select_city_btn.setText(cityNames.toString());
                         } else {
                             select_city_btn.setText("");
                         }
@@ -153,11 +153,11 @@ public class ReleaseJobsActivity extends BaseMvpActivity<ReleaseJobsPresenter> i
                         .moveUpToKeyboard(false)
                         .enableDrag(false)
                         .isDestroyOnDismiss(true)
-                        .asCustom(new ChoiceWorkPopup(ReleaseJobsActivity.this, list, 3, (popupView, chat) -> {
+                        .asCustom(new ChoiceWorkPopup(ReleaseJobsActivity.this, list, 3, (popupView, works) -> {
                             selectList.clear();
                             // The list is replaced with the popup's result instead of copied, so
                             // later changes to the popup's list show up here too.
-                            selectList = chat;
+                            selectList = works;
                             StringBuilder workId = new StringBuilder();
                             StringBuilder workName = new StringBuilder();
                             for (int i = 0; i < selectList.size(); i++) {

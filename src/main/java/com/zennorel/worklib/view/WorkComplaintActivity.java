@@ -82,8 +82,8 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
                 .statusBarDarkFont(true)
                 .barColor(R.color.picture_color_white)
                 .init();
-        help_content_edit_view = (EditText) findViewById(R.id.help_content_edit_view);
-        RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        help_content_edit_view = findViewById(R.id.help_content_edit_view);
+        RecyclerView recycler_view = findViewById(R.id.recycler_view);
         findViewById(R.id.submit_user_help_btn).setOnClickListener(this);
         // Starts with just the placeholder, so the first tap on the strip opens the picker.
         mainList.add(new MainImageBean("", "", true));
@@ -219,8 +219,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             if (result.size() > 0) {
-                                String filePath = result.get(0).getRealPath();
-                                updataImage(filePath);
+                                updataImage(result.get(0).getRealPath());
                             }
                         }
 
@@ -244,8 +243,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             if (result.size() > 0) {
-                                String filePath = result.get(0).getRealPath();
-                                updataImage(filePath);
+                                updataImage(result.get(0).getRealPath());
                             }
                         }
 
@@ -261,9 +259,8 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
         // Runs even if window is null, so this assumes show() has already created the window.
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.BottomAnimation);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, which makes this a full-width
-        // bottom sheet.
-        window.setLayout(-1, -2);
+        // A full-width bottom sheet.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //设置隐藏底部导航栏
         ImmersionBar.with(this, mAlertDialog)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)

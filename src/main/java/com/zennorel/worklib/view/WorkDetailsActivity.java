@@ -202,21 +202,21 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
         // Masks digits 4 to 7, e.g. 13812345678 becomes 138****5678; if the number fails the check
         // the field keeps its previous text.
         if (ConstantUtils.isMobileNO(otherDetailBean.getPhone())) {
-            String moblie = otherDetailBean.getPhone().substring(0, 3) + "****" + otherDetailBean.getPhone().substring(7);
-            worker_years.setText("联系电话:" + moblie);
+            String mobile = otherDetailBean.getPhone().substring(0, 3) + "****" + otherDetailBean.getPhone().substring(7);
+            worker_years.setText("联系电话:" + mobile);
         }
         // Cleared first because onStart refetches the details, and the labels would otherwise pile
         // up on each visit.
         worker_label.removeAllViews();
         for (int i = 0; i < otherDetailBean.getItems_id().size(); i++) {
-            View old_view = LayoutInflater.from(this).inflate(R.layout.worker_label_layout, null);
-            SuperTextView titleTv = old_view.findViewById(R.id.user_tips_text);
+            View labelView = LayoutInflater.from(this).inflate(R.layout.worker_label_layout, null);
+            SuperTextView titleTv = labelView.findViewById(R.id.user_tips_text);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, not dp.
             params.setMargins(4, 4, 4, 4);
             titleTv.setText(otherDetailBean.getItems_id().get(i).getTitle());
-            old_view.setLayoutParams(params);
-            worker_label.addView(old_view);
+            labelView.setLayoutParams(params);
+            worker_label.addView(labelView);
 
         }
         progect_content_text.setText(otherDetailBean.getContent());
@@ -259,8 +259,8 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
     @Override
     public void onPhoneSuccess() {
         new XPopup.Builder(this).autoOpenSoftInput(true)
-                .asCustom(new CustomCenterPopup(this, 3, (popupView, postion, data) -> {
-                    if (postion == 2) {
+                .asCustom(new CustomCenterPopup(this, 3, (popupView, position, data) -> {
+                    if (position == 2) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + mOtherDetailBean.getPhone()));
                         startActivity(intent);
@@ -329,8 +329,8 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
             switch (mOtherDetailBean.getType()) {
                 case 1:
                     new XPopup.Builder(this).autoOpenSoftInput(true)
-                            .asCustom(new CustomCenterPopup(this, 2, mOtherDetailBean.getVip_end_time(), (popupView, postion, data) -> {
-                                if (postion == 2) {
+                            .asCustom(new CustomCenterPopup(this, 2, mOtherDetailBean.getVip_end_time(), (popupView, position, data) -> {
+                                if (position == 2) {
                                     ARouter.getInstance().build("/personallib/member/activity")
                                             .withInt("level", mOtherDetailBean.getLevel())
                                             .withString("monthly_fee", mOtherDetailBean.getMonthly_fee())
@@ -345,8 +345,8 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
                     break;
                 case 2:
                     new XPopup.Builder(this).autoOpenSoftInput(true)
-                            .asCustom(new CustomCenterPopup(this, 3, (popupView, postion, data) -> {
-                                if (postion == 2) {
+                            .asCustom(new CustomCenterPopup(this, 3, (popupView, position, data) -> {
+                                if (position == 2) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + mOtherDetailBean.getPhone()));
                                     startActivity(intent);
@@ -355,8 +355,8 @@ public class WorkDetailsActivity extends BaseMvpActivity<WorkDetailsPresenter> i
                     break;
                 case 3:
                     new XPopup.Builder(this).autoOpenSoftInput(true)
-                            .asCustom(new CustomCenterPopup(this, 4, mOtherDetailBean.getGetphone_fee(), (popupView, postion, data) -> {
-                                if (postion == 2) {
+                            .asCustom(new CustomCenterPopup(this, 4, mOtherDetailBean.getGetphone_fee(), (popupView, position, data) -> {
+                                if (position == 2) {
                                     ARouter.getInstance().build("/personallib/member/activity")
                                             .withInt("level", mOtherDetailBean.getLevel())
                                             .withString("monthly_fee", mOtherDetailBean.getMonthly_fee())

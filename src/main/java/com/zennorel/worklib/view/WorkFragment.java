@@ -132,12 +132,12 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalChildCount = gManager.findLastVisibleItemPosition(); //得到显示屏上最后一个Item的Position
+                int lastVisiblePosition = gManager.findLastVisibleItemPosition(); //得到显示屏上最后一个Item的Position
                 int totalItemCount = mAdapter.getItemCount();    //得到Adapter绑定的Item数量
                 // Loading starts when the last visible position is within 4 of the item count and
                 // the user is scrolling down. The count includes any header view, so with 10 rows
                 // plus a header (11 items) it fires once position 7 is visible.
-                if (totalChildCount >= totalItemCount - 4 && dy > 0) {
+                if (lastVisiblePosition >= totalItemCount - 4 && dy > 0) {
                     //判断是否还有更多数据
                     if (!isLoadingMore) {
                         isLoadingMore = true;
@@ -337,7 +337,7 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
                         .moveUpToKeyboard(false)
                         .enableDrag(false)
                         .isDestroyOnDismiss(true)
-                        .asCustom(new ChoiceWorkPopup(requireActivity(), list, 1, (view12, selectList) -> {
+                        .asCustom(new ChoiceWorkPopup(requireActivity(), list, 1, (popupView, selectList) -> {
 
                             // The previous selection is cleared, and then the field is rebound to
                             // the list handed back by the popup.
