@@ -47,27 +47,26 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<WorkBean.ListBean, Ba
                 }
 
                 // mask the middle digits of the phone number
-                String oldNumber2 = item.getPhone().substring(0, 3)+"****"+item.getPhone().substring(7);
-                helper.setText(R.id.word_name, oldNumber2);
+                helper.setText(R.id.word_name, item.getPhone().substring(0, 3)+"****"+item.getPhone().substring(7));
 
-                String text = item.getCreate_time();
-                String text1 = item.getProvince() + item.getCity();
-                String textAll2 = text + " "+text1;
-                SpannableString spannableString2 = new SpannableString(textAll2);
+                String time = item.getCreate_time();
+                String address = item.getProvince() + item.getCity();
+                String timeAndAddress = time + " "+address;
+                SpannableString timeSpannable = new SpannableString(timeAndAddress);
                 // The color starts at the end of the time text, so only the space and the province
                 // and city part are tinted, and the time keeps its default color.
-                spannableString2.setSpan(new
+                timeSpannable.setSpan(new
                                 ForegroundColorSpan(getContext().getResources().getColor(R.color.color_282828)),
-                        text.length(), textAll2.length(),
+                        time.length(), timeAndAddress.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                helper.setText(R.id.work_time, spannableString2);
+                helper.setText(R.id.work_time, timeSpannable);
                 break;
             case 2:
 
                 helper.setText(R.id.worker_content, item.getSelf_introduction());
                 Glide.with(getContext()).load(item.getAvatar()).into((RoundedImageView) helper.getView(R.id.worker_head));
-                String text2 = item.getName() + " " + item.getSex() + " " + item.getBirthday() + "岁";
-                SpannableString spannableString = new SpannableString(text2);
+                String nameString = item.getName() + " " + item.getSex() + " " + item.getBirthday() + "岁";
+                SpannableString spannableString = new SpannableString(nameString);
                 // The offset 3 assumes getSex() is one character: name + " " + sex + " " covers
                 // name length to name length + 3, and the orange span then covers birthday plus
                 // the suffix.
@@ -77,36 +76,36 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<WorkBean.ListBean, Ba
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new
                                 ForegroundColorSpan(getContext().getResources().getColor(R.color.color_FFA142)),
-                        item.getName().length() + 3, text2.length(),
+                        item.getName().length() + 3, nameString.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Everything after the name is drawn at 80% size, so the name stands out.
-                spannableString.setSpan(new RelativeSizeSpan(0.8f),item.getName().length(),  text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new RelativeSizeSpan(0.8f),item.getName().length(),  nameString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 helper.setText(R.id.worker_name, spannableString);
-                StringBuilder s = new StringBuilder();
+                StringBuilder addresses = new StringBuilder();
 
                 // Expected addresses are joined with no separator.
                 for (int i = 0; i < item.getExpect_addr().size(); i++) {
-                    s.append(item.getExpect_addr().get(i).getName());
+                    addresses.append(item.getExpect_addr().get(i).getName());
                 }
 
                 ((FlexboxLayout) helper.getView(R.id.worker_label)).removeAllViews();
                 // Labels are inflated per bind; the removeAllViews call above is required because
                 // recycled holders would otherwise keep the previous item's labels.
                 for (int i = 0; i < item.getItems_id().size(); i++) {
-                    View lView = LayoutInflater.from(getContext()).inflate(R.layout.worker_label_layout, null);
-                    SuperTextView textView = (SuperTextView) lView.findViewById(R.id.user_tips_text);
-                    LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    View labelView = LayoutInflater.from(getContext()).inflate(R.layout.worker_label_layout, null);
+                    SuperTextView textView = labelView.findViewById(R.id.user_tips_text);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Margins are in raw pixels, not dp.
-                    lParams.setMargins(4, 4, 4, 4);
+                    params.setMargins(4, 4, 4, 4);
                     textView.setText(item.getItems_id().get(i).getTitle());
-                    lView.setLayoutParams(lParams);
-                    ((FlexboxLayout)helper.getView(R.id.worker_label)).addView(lView);
+                    labelView.setLayoutParams(params);
+                    ((FlexboxLayout)helper.getView(R.id.worker_label)).addView(labelView);
                 }
 
                 helper.setText(R.id.worker_type, item.getLogin_time());
                 helper.setText(R.id.worker_years,
-                        "工龄•" + item.getWorking_years() + "年  期望工作地•" + s.toString() +
+                        "工龄•" + item.getWorking_years() + "年  期望工作地•" + addresses.toString() +
                                 "  人员构成•" + item.getConstitute());
                 break;
         }

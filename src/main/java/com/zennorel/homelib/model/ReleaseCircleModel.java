@@ -18,10 +18,10 @@ import okhttp3.ResponseBody;
  */
 public class ReleaseCircleModel implements MainCuntract.ReleaseCircleModel {
     @Override
-    public Observable<ResponseBody> uploadFile(String filePath, MultipartBody.Part file) {
+    public Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file) {
         // Returns an Observable of the raw ResponseBody, unlike the other calls, so the caller
         // parses the upload result itself.
-        return RetrofitClient.getInstance().getApi().uploadFile(filePath,file);
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ReleaseCirclePresenter extends BasePresenter<MainCuntract.ReleaseCi
      */
     MainCuntract.ReleaseCircleModel model=new ReleaseCircleModel();
     @Override
-    public void uploadFile(String file, MultipartBody.Part param, FileDownLoadObserver<ResponseBody> observer) {
+    public void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> observer) {
         if (!isViewAttached()){
             return;
         }
         // The upload skips RxScheduler and bindAutoDispose, so the caller's observer alone handles
         // results and disposal, and is not cleared when the view detaches.
-        model.uploadFile(file,param)
+        model.uploadFile(url,file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

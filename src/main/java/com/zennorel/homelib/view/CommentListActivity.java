@@ -2,7 +2,6 @@ package com.zennorel.homelib.view;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -59,11 +58,11 @@ public class CommentListActivity extends BaseMvpActivity<CommentListPresenter> i
         mPresenter.attachView(this);
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.picture_color_white).init();
         initTitle("评论", true, R.mipmap.fanhui_black);
-        rightTitle = (TextView) findViewById(R.id.right_menu_title);
+        rightTitle = findViewById(R.id.right_menu_title);
         rightTitle.setText("评论");
         rightTitle.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {

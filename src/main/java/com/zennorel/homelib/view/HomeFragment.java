@@ -86,8 +86,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
         contentView.findViewById(R.id.home_release_btn).setOnClickListener(this);
         tv_show_address = contentView.findViewById(R.id.tv_show_address);
         tv_show_address.setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = contentView.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = contentView.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             page = 1;
             getListData();
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
         // removed first to avoid stacking duplicates.
         mAdapter.removeAllHeaderView();
         View headerView = getLayoutInflater().inflate(R.layout.home_top_menu_layout, (ViewGroup) mRecyclerView.getParent(), false);
-        TabLayout tabLayout = (TabLayout) headerView.findViewById(R.id.my_collection_title);
+        TabLayout tabLayout = headerView.findViewById(R.id.my_collection_title);
         // The tag strings become mType, so they must match the values checked in getListData and
         // in the item click handler.
         tabLayout.addTab(tabLayout.newTab().setText("找工作").setTag("1"));
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
             }
             ARouter.getInstance().build("/homelib/workercircle/activity").navigation();
         });
-        RecyclerView menuRecycler = (RecyclerView) headerView.findViewById(R.id.recycler_view);
+        RecyclerView menuRecycler = headerView.findViewById(R.id.recycler_view);
         menuRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 5));
         HomeMenuAdapter menuAdapter = new HomeMenuAdapter();
         menuRecycler.setAdapter(menuAdapter);
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
         });
         menuAdapter.getData().clear();
         menuAdapter.setList(bean.getItems());
-        Banner banner = (Banner) headerView.findViewById(R.id.home_top_banner);
+        Banner banner = headerView.findViewById(R.id.home_top_banner);
         banner.addBannerLifecycleObserver(this).setAdapter(new BannerImageAdapter<HomeTopMenuBean.ItemsBean>(bean.getCircle()) {
             @Override
             public void onBindView(BannerImageHolder holder, HomeTopMenuBean.ItemsBean data, int position, int size) {

@@ -79,7 +79,7 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
             , Manifest.permission.READ_EXTERNAL_STORAGE
             , Manifest.permission.READ_PHONE_STATE};
 
-    private String[] permissions1 = {
+    private String[] locationPermissions = {
             Manifest.permission.ACCESS_COARSE_LOCATION,//粗定位
             Manifest.permission.ACCESS_FINE_LOCATION,//精细定位
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -154,8 +154,8 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
 
 
     @Override
-    public void showLoading(String test) {
-        showProgressBar(test);
+    public void showLoading(String msg) {
+        showProgressBar(msg);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
     }
 
     @Override
-    public void onFail(String test) {
-        ToastUtils.showShort(test);
+    public void onFail(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ReleaseCircleActivity extends BaseMvpActivity<ReleaseCirclePresente
 
         } else if (v.getId() == R.id.user_address_btn) {
             PermissionX.init(this)
-                    .permissions(permissions1)
+                    .permissions(locationPermissions)
                     .request((allGranted, grantedList, deniedList) -> {
                         if (allGranted) {
                             // Request code 100 is matched in onActivityResult; the location screen

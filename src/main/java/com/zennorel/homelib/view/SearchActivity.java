@@ -159,13 +159,13 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     }
 
     @Override
-    public void onFail(String test) {
+    public void onFail(String msg) {
         if (page > 1) {
             page--;
             isLoadingMore = false;
         }
         mSwipeRefreshLayout.setRefreshing(false);
-        ToastUtils.showShort(test);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     }
 
     @Override
-    public void showLoading(String test) {
-        showProgressBar(test);
+    public void showLoading(String msg) {
+        showProgressBar(msg);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
         mPresenter.attachView(this);
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.picture_color_white).init();
         initTitle("选择招聘信息", true, R.mipmap.fanhui_black);
-        my_collection_title = (TabLayout) findViewById(R.id.my_collection_title);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        my_collection_title = findViewById(R.id.my_collection_title);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             page = 1;
             getChooseJob();
@@ -145,14 +145,14 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
             // 给每个tab设置布局
             View view = View.inflate(SelectRecruitActivity.this, R.layout.customtablayout, null);
 
-            SuperTextView tvCar = view.findViewById(R.id.tv);
-            tvCar.setText(list.get(i).getTitle());
+            SuperTextView tabTitle = view.findViewById(R.id.tv);
+            tabTitle.setText(list.get(i).getTitle());
             // The tab index is kept on the view so the shared click listener can find its
             // category.
             view.setTag(i);
 
             tab.setCustomView(view);
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 new XPopup.Builder(this).atView(my_collection_title).setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
@@ -161,7 +161,7 @@ public class SelectRecruitActivity extends BaseMvpActivity<SelectRecruitPresente
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                     }
-                }).asCustom(new MenuPopupView(this, list.get(Integer.parseInt(view1.getTag().toString())).getChild_list(), content -> {
+                }).asCustom(new MenuPopupView(this, list.get(Integer.parseInt(v.getTag().toString())).getChild_list(), content -> {
                     String[] split = content.split(",");
                     items_id = split[0];
                     // A new category restarts from page 1, so onChooseSuccess clears the rows of

@@ -2,7 +2,6 @@ package com.zennorel.homelib.view;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,11 +46,11 @@ public class WorkerCircleActivity extends BaseMvpActivity<WorkerCirclePresenter>
         mPresenter.attachView(this);
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.picture_color_white).init();
         initTitle("工友圈", true, R.mipmap.fanhui_black);
-        rightTitle = (TextView) findViewById(R.id.right_menu_title);
+        rightTitle = findViewById(R.id.right_menu_title);
         rightTitle.setText("发布");
         rightTitle.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
@@ -101,7 +100,7 @@ public class WorkerCircleActivity extends BaseMvpActivity<WorkerCirclePresenter>
                 ARouter.getInstance().build("/worklib/details/activity").withString("work_id",mAdapter.getData().get(position).getWork_id()+"").navigation();
             }
         });
-        getCircleList();;
+        getCircleList();
     }
 
 
