@@ -20,7 +20,7 @@ public class ShowWebviewActivity extends BaseActivity {
     private WebView mWebView;
     @Autowired(name = "url")
     String URL;
-    private ProgressDialog pd2;
+    private ProgressDialog progressDialog;
     @Autowired(name = "title")
     String title;
 
@@ -76,13 +76,13 @@ public class ShowWebviewActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress >= 90 ) {
                     //网页加载完成
-                    if (pd2 != null) {
-                        pd2.dismiss();//关闭进度条
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();//关闭进度条
                     }
                     webviewSettings.setBlockNetworkImage(false);
                     WLog.i("adssad");
                 }else{
-                    isShowDialog();
+                    showProgressDialog();
                     WLog.i("====>"+newProgress);
                 }
             }
@@ -128,21 +128,21 @@ public class ShowWebviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (pd2 != null) {
-            pd2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         mWebView.destroy();
         super.onDestroy();
     }
 
-    private void isShowDialog(){
-        if (pd2 == null) {
-            pd2 = new ProgressDialog(this);
+    private void showProgressDialog(){
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
         }
-        pd2.setTitle("提示");
-        pd2.setMessage("加载中...");
-        pd2.setCancelable(false);//是否可以按后退键取消 dialog
-        pd2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pd2.show();
+        progressDialog.setTitle("提示");
+        progressDialog.setMessage("加载中...");
+        progressDialog.setCancelable(false);//是否可以按后退键取消 dialog
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
     }
 }

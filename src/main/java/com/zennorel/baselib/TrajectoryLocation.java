@@ -39,11 +39,11 @@ public class TrajectoryLocation {
         locationClient.setLocationListener(locationListener);
     }
 
-    public void LocationSyntony(LocationListener mLocationListener){
+    public void setLocationListener(LocationListener mLocationListener){
         this.mLocationListener=mLocationListener;
     }
     /** 是否只定位一次 */
-    public void isOneLocation(boolean mOnceLocation){
+    public void setOnceLocation(boolean mOnceLocation){
         this.mOnceLocation=mOnceLocation;
     }
 

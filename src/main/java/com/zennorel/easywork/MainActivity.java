@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         });
 
         //键盘隐藏实现处理
-        hintKeyBoard();
+        hideKeyBoard();
     }
 
     /**

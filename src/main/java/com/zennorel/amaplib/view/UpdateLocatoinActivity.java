@@ -147,7 +147,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
                 .barColor(R.color.color_25D3D1)
                 .init();
 
-        hintKeyBoard();/*隐藏虚拟键盘*/
+        hideKeyBoard();/*隐藏虚拟键盘*/
         mapView = findViewById(R.id.map_view);
         // Guarded so the map object is fetched from the view only once.
         if (aMap == null) {
@@ -188,7 +188,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
             // text.
             searchPoi(0, 0, "");
             lv.setSelection(0);
-            hintKeyBoard(); // 搜索后隐藏虚拟键盘
+            hideKeyBoard(); // 搜索后隐藏虚拟键盘
         });
 
         //定位自定义设置
@@ -225,7 +225,7 @@ public class UpdateLocatoinActivity extends BaseActivity implements AMapLocation
             // overwriting the pick.
             isTouchMap = false; // 触摸停止
         });
-        hintKeyBoard(); /*隐藏虚拟键盘*/
+        hideKeyBoard(); /*隐藏虚拟键盘*/
     }
 
     @Override

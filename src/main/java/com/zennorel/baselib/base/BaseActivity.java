@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void hintKeyBoard() {
+    protected void hideKeyBoard() {
         View view = getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -118,10 +118,7 @@ public class MyCollectionBean {
 
         private String name;
 
-        /**
-         * Returns the JSON "name"; the caller reads it under this name.
-         */
-        public String getNameX() {
+        public String getName() {
             return name;
         }
     }

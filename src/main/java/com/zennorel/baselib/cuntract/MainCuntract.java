@@ -213,10 +213,10 @@ public interface MainCuntract {
         Flowable<BaseObjectBean<NullBean>> toDrawings(Map<String, Object> params);
 
         /**
-         * The token travels as its own argument rather than inside a params map, so it has to be
-         * passed on every call.
+         * The upload address travels as its own argument rather than inside a params map, so it
+         * has to be passed on every call.
          */
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface GetMoneyView extends BaseView {
@@ -243,7 +243,7 @@ public interface MainCuntract {
          * GetMoneyView. A screen has to keep that observer itself to learn the uploaded file's
          * result before it calls toDrawings.
          */
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface MyWalletModel {
@@ -357,7 +357,7 @@ public interface MainCuntract {
     interface MyFeedbackModel {
         Flowable<BaseObjectBean<NullBean>> releaseDynamic(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface MyFeedbackView extends BaseView {
@@ -383,7 +383,7 @@ public interface MainCuntract {
          * This follows the same upload pattern as GetMoneyPresenter. The result reaches the
          * observer passed in here, not MyFeedbackView.
          */
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface HelpFeedModel {
@@ -492,7 +492,7 @@ public interface MainCuntract {
     interface EntCertModel {
         Flowable<BaseObjectBean<NullBean>> companyJoin(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface EntCertView extends BaseView {
@@ -514,7 +514,7 @@ public interface MainCuntract {
     interface EntCertPresenter {
         void companyJoin(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface MyCollectionModel {
@@ -552,7 +552,7 @@ public interface MainCuntract {
     interface PersonalDataModel {
         Flowable<BaseObjectBean<NullBean>> updataUserData(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface PersonalDataView extends BaseView {
@@ -574,7 +574,7 @@ public interface MainCuntract {
     interface PersonalDataPresenter {
         void updataUserData(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface MyRecruitmentModel {
@@ -661,7 +661,7 @@ public interface MainCuntract {
         Flowable<BaseObjectBean<NullBean>> addProject(Map<String, Object> params);
         Flowable<BaseObjectBean<ProjectBean>> getProjectData(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface AddProjectView extends BaseView {
@@ -691,14 +691,14 @@ public interface MainCuntract {
         void addProject(Map<String, Object> params);
         void getProjectData(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface AddCertModel {
         Flowable<BaseObjectBean<NullBean>> addskill(Map<String, Object> params);
         Flowable<BaseObjectBean<SkillBean>> getSkillData(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface AddCertView extends BaseView {
@@ -726,7 +726,7 @@ public interface MainCuntract {
         void addskill(Map<String, Object> params);
         void getSkillData(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface MyJobCardModel {
@@ -829,14 +829,13 @@ public interface MainCuntract {
     interface ReleaseRecModel {
         Flowable<BaseObjectBean<OtherDetailBean>> getWorkDetail(Map<String, Object> params);
         /**
-         * The work-type list uses RechargePointsBean, the same bean that recharge points do.
-         * Several screens below (Worker, PerfectJobs, ReleaseJobs, Work, SelectRecruit) rely on
-         * that same shape for getWorkType.
+         * The work-type list uses RechargePointsBean. Several screens below (Worker, PerfectJobs,
+         * ReleaseJobs, Work, SelectRecruit) rely on that same shape for getWorkType.
          */
         Flowable<BaseObjectBean<RechargePointsBean>> getWorkType();
         Flowable<BaseObjectBean<NullBean>> releaseRecruitment(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface ReleaseRecView extends BaseView {
@@ -870,7 +869,7 @@ public interface MainCuntract {
         void getWorkDetail(Map<String, Object> params);
         void getWorkType();
         void releaseRecruitment(Map<String, Object> params);
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface WorkerDetailsModel {
@@ -1007,7 +1006,7 @@ public interface MainCuntract {
     interface WorkComplaintModel {
         Flowable<BaseObjectBean<NullBean>> setComplain(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface WorkComplaintView extends BaseView {
@@ -1029,16 +1028,12 @@ public interface MainCuntract {
     interface WorkComplaintPresenter {
         void setComplain(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface RecrTopModel {
-        /**
-         * Here the map parameter is named request rather than params, but it plays the same
-         * untyped-fields role.
-         */
-        Flowable<BaseObjectBean<RecrTopBean>> getTopMoney(Map<String,Object> request);
-        Flowable<BaseObjectBean<NullBean>> gotoTop(Map<String,Object> request);
+        Flowable<BaseObjectBean<RecrTopBean>> getTopMoney(Map<String,Object> params);
+        Flowable<BaseObjectBean<NullBean>> gotoTop(Map<String,Object> params);
     }
 
     interface RecrTopView extends BaseView {
@@ -1062,8 +1057,8 @@ public interface MainCuntract {
     }
 
     interface RecrTopPresenter {
-        void getTopMoney(Map<String,Object> request);
-        void gotoTop(Map<String,Object> request);
+        void getTopMoney(Map<String,Object> params);
+        void gotoTop(Map<String,Object> params);
     }
 
     interface WorkDetailsModel {
@@ -1269,7 +1264,7 @@ public interface MainCuntract {
     interface ReleaseCircleModel {
         Flowable<BaseObjectBean<NullBean>> setCircleEdit(Map<String, Object> params);
 
-        Observable<ResponseBody> uploadFile(String token, MultipartBody.Part uploadFile);
+        Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file);
     }
 
     interface ReleaseCircleView extends BaseView {
@@ -1291,7 +1286,7 @@ public interface MainCuntract {
     interface ReleaseCirclePresenter {
         void setCircleEdit(Map<String, Object> params);
 
-        void uploadFile(String token, MultipartBody.Part uploadFile, FileDownLoadObserver<ResponseBody> downLoadObserver);
+        void uploadFile(String url, MultipartBody.Part file, FileDownLoadObserver<ResponseBody> downLoadObserver);
     }
 
     interface WorkerCircleModel {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChoiceCityPopup extends BottomPopupView {
     private List<ProvinceBean> list = new ArrayList<>();
-    private int selectNum = 0;
+    private int selectPosition = 0;
     /**
      * Count of picked cities; it has to match cityList.size() so the cap of three holds.
      */
@@ -101,7 +101,7 @@ public class ChoiceCityPopup extends BottomPopupView {
             list.get(position).setCheck(true);
             rightMenuAdapter.getData().clear();
             // Remembered so taps on the right list resolve against the province currently shown.
-            selectNum = position;
+            selectPosition = position;
             rightMenuAdapter.setList(list.get(position).getCityList());
             leftMenuAdapter.notifyDataSetChanged();
         });
@@ -112,10 +112,10 @@ public class ChoiceCityPopup extends BottomPopupView {
             // Once three cities are held, any further tap only shows a toast.
             if (selectNumber < 3) {
                 // Ids are compared so the same city cannot be added twice.
-                if (judgeData(list.get(selectNum).getCityList().get(position).getId())) {
+                if (judgeData(list.get(selectPosition).getCityList().get(position).getId())) {
                     ToastUtils.showShort("不能选择相同城市");
                 } else {
-                    cityList.add(list.get(selectNum).getCityList().get(position));
+                    cityList.add(list.get(selectPosition).getCityList().get(position));
                     selectData();
                     selectNumber++;
                 }
@@ -126,12 +126,12 @@ public class ChoiceCityPopup extends BottomPopupView {
         });
 
 
-        // An empty province list leaves both lists blank, and selectNum stays 0.
+        // An empty province list leaves both lists blank, and selectPosition stays 0.
         if (list.size() > 0) {
             list.get(0).setCheck(true);
             //填充数据
             leftMenuAdapter.setList(list);
-            rightMenuAdapter.setList(list.get(selectNum).getCityList());
+            rightMenuAdapter.setList(list.get(selectPosition).getCityList());
         }
         findViewById(R.id.confirm_btn).setOnClickListener(view -> {
 
@@ -139,7 +139,7 @@ public class ChoiceCityPopup extends BottomPopupView {
 
             // Hands back the held list itself, not a copy, so later edits stay visible to the
             // caller.
-            onCityClickListener.onWorkClick(view, cityList);
+            onCityClickListener.onCityClick(view, cityList);
             dismiss();
         });
         findViewById(R.id.cancel_btn).setOnClickListener(view -> dismiss());

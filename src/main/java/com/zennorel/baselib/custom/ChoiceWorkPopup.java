@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ChoiceWorkPopup extends BottomPopupView {
     private List<RechargePointsBean.ListBean> list;
-    private int selectNum = 0;
+    private int selectPosition = 0;
     private int selectNumber = 0;
     private int maxNumber;
     private OnWorkClickListener onWorkClickListener;
@@ -38,12 +38,12 @@ public class ChoiceWorkPopup extends BottomPopupView {
      * @param list                 数据
      * @param onWorkClickListener 接口
      */
-    public ChoiceWorkPopup(@NonNull Context context, List<RechargePointsBean.ListBean> list, int maxImages, OnWorkClickListener onWorkClickListener) {
+    public ChoiceWorkPopup(@NonNull Context context, List<RechargePointsBean.ListBean> list, int maxNumber, OnWorkClickListener onWorkClickListener) {
         super(context);
         // The caller's list is used directly, so check flags set here stay on its beans after
         // closing.
         this.list = list;
-        this.maxNumber = maxImages;
+        this.maxNumber = maxNumber;
         this.onWorkClickListener = onWorkClickListener;
     }
 
@@ -66,7 +66,7 @@ public class ChoiceWorkPopup extends BottomPopupView {
         //设置左边的adapter
         leftRecyView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         leftRecyView.setAdapter(leftMenuAdapter = new WorkerLeftMenuAdapter());
-        // Must run before any taps: it counts the pre-checked types and sets selectNum to the last
+        // Must run before any taps: it counts the pre-checked types and sets selectPosition to the last
         // checked category.
         selectNumber = selectNumber();
 
@@ -79,7 +79,7 @@ public class ChoiceWorkPopup extends BottomPopupView {
             // children.
             rightMenuAdapter.getData().clear();
 
-            selectNum = position;
+            selectPosition = position;
             rightMenuAdapter.setList(list.get(position).getChild_list());
             leftMenuAdapter.notifyDataSetChanged();
         });
@@ -93,20 +93,20 @@ public class ChoiceWorkPopup extends BottomPopupView {
             // Single-pick mode returns only the tapped type and ignores check flags and the count.
             if (maxNumber == 1) {
                 List<ChildListBean> childListBeans = new ArrayList<>();
-                childListBeans.add(list.get(selectNum).getChild_list().get(position));
+                childListBeans.add(list.get(selectPosition).getChild_list().get(position));
                 onWorkClickListener.onWorkClick(view, childListBeans);
                 dismiss();
             } else {
                 // A limit is enforced only when adding; unchecking is always allowed even at the
                 // cap.
-                if (!list.get(selectNum).getChild_list().get(position).isCheck() && selectNumber >= maxNumber) {
+                if (!list.get(selectPosition).getChild_list().get(position).isCheck() && selectNumber >= maxNumber) {
                     ToastUtils.showShort("最多选择" + maxNumber + "个类型");
                 } else {
-                    if (list.get(selectNum).getChild_list().get(position).isCheck()) {
-                        list.get(selectNum).getChild_list().get(position).setCheck(false);
+                    if (list.get(selectPosition).getChild_list().get(position).isCheck()) {
+                        list.get(selectPosition).getChild_list().get(position).setCheck(false);
                         selectNumber--;
                     } else {
-                        list.get(selectNum).getChild_list().get(position).setCheck(true);
+                        list.get(selectPosition).getChild_list().get(position).setCheck(true);
                         selectNumber++;
                     }
                     rightMenuAdapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class ChoiceWorkPopup extends BottomPopupView {
         // With no categories the right list stays empty, though a non-empty list still needs valid
         // children.
         if (list.size() > 0) {
-            rightMenuAdapter.setList(list.get(selectNum).getChild_list());
+            rightMenuAdapter.setList(list.get(selectPosition).getChild_list());
         }
         findViewById(R.id.confirm_btn).setOnClickListener(view -> {
             List<ChildListBean> childListBeans = new ArrayList<>();
@@ -173,7 +173,7 @@ public class ChoiceWorkPopup extends BottomPopupView {
                 }
             }
             if (list.get(i).isCheck()) {
-                selectNum = i;
+                selectPosition = i;
             }
         }
         return selectList.size();

@@ -24,13 +24,13 @@ public class CustomConstitutePopup extends CenterPopupView {
      * The list is held by reference, so its order at click time decides which id and title reach
      * the listener.
      */
-    private List<Constitute1Bean> notList;
+    private List<Constitute1Bean> dataList;
     private OnCenterClickListener onCenterClickListener;
     private ConstituteAdapter mAdapter;
 
-    public CustomConstitutePopup(@NonNull Context context, List<Constitute1Bean> notList, OnCenterClickListener onCenterClickListener) {
+    public CustomConstitutePopup(@NonNull Context context, List<Constitute1Bean> dataList, OnCenterClickListener onCenterClickListener) {
         super(context);
-        this.notList = notList;
+        this.dataList = dataList;
         this.onCenterClickListener = onCenterClickListener;
     }
     @Override
@@ -54,16 +54,16 @@ public class CustomConstitutePopup extends CenterPopupView {
 
         left_recyview.setAdapter(mAdapter);
 
-        // Clicks read id and title from notList by position, so the adapter must show this same
+        // Clicks read id and title from dataList by position, so the adapter must show this same
         // list in the same order.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            onCenterClickListener.onCenterClick(view,notList.get(position).getId(),notList.get(position).getTitle());
+            onCenterClickListener.onCenterClick(view,dataList.get(position).getId(),dataList.get(position).getTitle());
             dismiss();
         });
 
         // The list is set after the click listener, so every row is clickable from the first
         // frame.
-        mAdapter.setList(notList);
+        mAdapter.setList(dataList);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class CustomNationPopup extends CenterPopupView {
      * Rows and click results both come from this list, so it must not change between display and
      * click.
      */
-    private List<NationBean.ListBean> notList;
+    private List<NationBean.ListBean> dataList;
     private OnCenterClickListener onCenterClickListener;
     private NationAdapter mAdapter;
 
-    public CustomNationPopup(@NonNull Context context, List<NationBean.ListBean> notList, OnCenterClickListener onCenterClickListener) {
+    public CustomNationPopup(@NonNull Context context, List<NationBean.ListBean> dataList, OnCenterClickListener onCenterClickListener) {
         super(context);
-        this.notList = notList;
+        this.dataList = dataList;
         this.onCenterClickListener = onCenterClickListener;
     }
     @Override
@@ -52,12 +52,12 @@ public class CustomNationPopup extends CenterPopupView {
         // Passes the row's id and name rather than its position, so callers need not keep the
         // list.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            onCenterClickListener.onCenterClick(view,notList.get(position).getId(),notList.get(position).getName());
+            onCenterClickListener.onCenterClick(view,dataList.get(position).getId(),dataList.get(position).getName());
             dismiss();
         });
 
         // Items are set last, after the click handler exists.
-        mAdapter.setList(notList);
+        mAdapter.setList(dataList);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MenuPopupView extends PartShadowPopupView {
 
         recycler_view = findViewById(R.id.recycler_view);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
-        recycler_view.setLayoutManager(mLinearLayoutManager);
+        recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The adapter gets mData at construction, so the clicked position indexes the same list.
         mAdapter = new MenuAdapter(R.layout.menu_item,mData);

@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface OnCityClickListener {
 
-    void  onWorkClick(View view , List<CityBean> list);
+    void  onCityClick(View view , List<CityBean> list);
 }

@@ -43,27 +43,27 @@ public class ReleasePopup extends BottomPopupView{
 
         // Characters 0 to 3 are the headline and 4 is the newline; indexes 4 to 13 cover the
         // newline and the nine-character subtitle.
-        SpannableString stringBuilder = new SpannableString("发布招工\n让工人主动联系你");
+        SpannableString recruitmentText = new SpannableString("发布招工\n让工人主动联系你");
 
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.7f);
 
         // Span ends match the string length of 13; changing the text means changing 4 and 13 too.
-        stringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)),4,13,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(relativeSizeSpan,4,13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        recruitmentText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)),4,13,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        recruitmentText.setSpan(relativeSizeSpan,4,13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        release_recruitment_btn.setText(stringBuilder);
+        release_recruitment_btn.setText(recruitmentText);
 
 
         // Same layout as the first label, 4 plus 9 characters after the headline, so the same 4 to
         // 13 range applies.
-        SpannableString stringBuilder2 = new SpannableString("我要找活\n让老板主动联系你");
+        SpannableString lookingJobText = new SpannableString("我要找活\n让老板主动联系你");
 
         // This subtitle is shrunk to 0.6, smaller than the 0.7 used on the other button.
         RelativeSizeSpan relativeSizeSpan2 = new RelativeSizeSpan(0.6f);
 
-        stringBuilder2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)),4,13,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        stringBuilder2.setSpan(relativeSizeSpan2,4,13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        looking_job_btn.setText(stringBuilder2);
+        lookingJobText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)),4,13,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        lookingJobText.setSpan(relativeSizeSpan2,4,13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        looking_job_btn.setText(lookingJobText);
 
         looking_job_btn.setOnClickListener(v -> {
 

@@ -23,13 +23,13 @@ public class SettingTopPopup extends CenterPopupView {
     /**
      * Rows come from this list, but a click reports only the position.
      */
-    private List<RecrTopBean.ListBean> notList;
+    private List<RecrTopBean.ListBean> dataList;
     private OnCenterClickListener onCenterClickListener;
     private SettingTopAdapter mAdapter;
 
-    public SettingTopPopup(@NonNull Context context, List<RecrTopBean.ListBean> notList, OnCenterClickListener onCenterClickListener) {
+    public SettingTopPopup(@NonNull Context context, List<RecrTopBean.ListBean> dataList, OnCenterClickListener onCenterClickListener) {
         super(context);
-        this.notList = notList;
+        this.dataList = dataList;
         this.onCenterClickListener = onCenterClickListener;
     }
     @Override
@@ -60,7 +60,7 @@ public class SettingTopPopup extends CenterPopupView {
             dismiss();
         });
 
-        mAdapter.setList(notList);
+        mAdapter.setList(dataList);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zennorel.baselib.network;
 
-import com.zennorel.baselib.network.converter.MineGSonConverterFactory;
+import com.zennorel.baselib.network.converter.MineGsonConverterFactory;
 import com.zennorel.baselib.utils.ConstantUtils;
 
 import okhttp3.HttpUrl;
@@ -31,7 +31,7 @@ public class RetrofitClient {
         api = new Retrofit.Builder()
                 .baseUrl(base)
                 .client(client)
-                .addConverterFactory(MineGSonConverterFactory.create())
+                .addConverterFactory(MineGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(Api.class);

@@ -31,7 +31,7 @@ public class ResizableImageView extends AppCompatImageView {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             // Height follows the drawable's aspect ratio at the measured width, rounded up: width
             // 1080 with a 400x300 drawable gives 810.
-            int height = (int) Math.ceil((float) width * (float) drawable.getIntrinsicHeight() / (float) drawable.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

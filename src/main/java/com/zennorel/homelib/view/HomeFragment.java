@@ -141,7 +141,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Main
             }
         });
         mTrajectoryLocation = new TrajectoryLocation(getContext(), true);
-        mTrajectoryLocation.LocationSyntony(new LocationListener() {
+        mTrajectoryLocation.setLocationListener(new LocationListener() {
             @Override
             public void locationSuccess(AMapLocation aMapLocation) {
                 WLog.i("定位成功" + aMapLocation.toString());

@@ -222,7 +222,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     private void getListData() {
         // Every search path hides the keyboard and requires a non-empty keyword, also ending a
         // refresh spinner when the keyword is empty.
-        hintKeyBoard();
+        hideKeyBoard();
         String search_content = search_content_edit.getText().toString().trim();
         if (TextUtils.isEmpty(search_content)) {
             ToastUtils.showShort("搜索内容不能为空");

@@ -109,7 +109,7 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
         ConstantUtils.USERID = "" + data.getId();
         ConstantUtils.USERTOKEN = data.getToken();
         EventBus.getDefault().post(new LoginValues(1, ""));
-        hintKeyBoard();
+        hideKeyBoard();
         finish();
     }
 
@@ -144,7 +144,7 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter> imple
             }
             mPresenter.getQRCode(map);
         } else if (v.getId() == login_login_btn.getId()) {
-            hintKeyBoard();
+            hideKeyBoard();
             String phone = login_user_phone.getText().toString().trim();
             String code = login_user_code.getText().toString().trim();
             String psw = login_user_password.getText().toString().trim();

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
         ConstantUtils.isLogin = true;
         ConstantUtils.USERID = "" + data.getId();
         ConstantUtils.USERTOKEN = data.getToken();
-        hintKeyBoard();
+        hideKeyBoard();
         finish();
     }
 
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
         ConstantUtils.isLogin = true;
         ConstantUtils.USERID = "" + data.getId();
         ConstantUtils.USERTOKEN = data.getToken();
-        hintKeyBoard();
+        hideKeyBoard();
         finish();
     }
 
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ma
             map.put("mold", "login");
             mPresenter.getQRCode(map);
         } else if (v.getId() == R.id.login_login_btn) {
-            hintKeyBoard();
+            hideKeyBoard();
             String phone = login_user_phone.getText().toString().trim();
             String code = login_user_code.getText().toString().trim();
             if (!isCheck) {

@@ -140,7 +140,7 @@ public class LoginForPswActivity extends BaseMvpActivity<LoginForPswPresenter> i
         //发送数据改变的广播
         EventBus.getDefault().post(new LoginValues(1, ""));
 
-        hintKeyBoard();
+        hideKeyBoard();
         finish();
     }
 
@@ -165,7 +165,7 @@ public class LoginForPswActivity extends BaseMvpActivity<LoginForPswPresenter> i
         } else if (view.getId() == R.id.forget_password_btn) {
             ARouter.getInstance().build("/loginlib/forget/activity").navigation();
         } else if (view.getId() == R.id.login_login_btn) {
-            hintKeyBoard();
+            hideKeyBoard();
             String phone = login_user_phone.getText().toString().trim();
             String password = login_user_password.getText().toString().trim();
             // The checks run in this order, so only the first failing one shows a toast. The

@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
             mPresenter.getQRCode(params);
 
         } else if (v.getId() == R.id.login_login_btn) {
-            hintKeyBoard();
+            hideKeyBoard();
             String phone = login_user_phone.getText().toString().trim();
             String code = login_user_code.getText().toString().trim();
             String password = login_user_password.getText().toString().trim();
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         //发送数据改变的广播
         EventBus.getDefault().post(new LoginValues(1, ""));
 
-        hintKeyBoard();
+        hideKeyBoard();
         finish();
     }
 

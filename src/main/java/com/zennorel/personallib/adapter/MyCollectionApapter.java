@@ -88,7 +88,7 @@ public class MyCollectionApapter extends BaseMultiItemQuickAdapter<MyCollectionB
                 StringBuilder addresses=new StringBuilder();
                 // Area names are joined with no separator.
                 for(int i=0;i<item.getExpect_addr().size();i++){
-                    addresses.append(item.getExpect_addr().get(i).getNameX());
+                    addresses.append(item.getExpect_addr().get(i).getName());
                 }
 
                 ((FlexboxLayout)helper.getView(R.id.worker_label)).removeAllViews();

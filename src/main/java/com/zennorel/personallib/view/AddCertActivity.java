@@ -411,7 +411,7 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
             mPresenter.addskill(map);
         }else if(v.getId()==R.id.skill_time){
             // Hides the keyboard so it does not cover the picker.
-            hintKeyBoard();
+            hideKeyBoard();
             TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
             Calendar calendar=Calendar.getInstance();
             // Selectable years run from 100 years ago through the current year.

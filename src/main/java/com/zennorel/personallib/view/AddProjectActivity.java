@@ -272,7 +272,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.project_start_time) {
-            hintKeyBoard();
+            hideKeyBoard();
             TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
             Calendar instance = Calendar.getInstance();
             // Lets the user pick from 100 years ago up to the current year. For example, in 2024
@@ -289,7 +289,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
             });
             timePickerView.show();
         } else if (view.getId() == R.id.project_end_time) {
-            hintKeyBoard();
+            hideKeyBoard();
             TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
             Calendar instance = Calendar.getInstance();
             timePickerView.setRange(instance.get(Calendar.YEAR) - 100, instance.get(Calendar.YEAR));

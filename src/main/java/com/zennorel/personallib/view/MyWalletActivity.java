@@ -208,7 +208,7 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletPresenter>
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.current_date_text){
-            hintKeyBoard();
+            hideKeyBoard();
             TimePickerView timePickerView = new TimePickerView(MyWalletActivity.this,TimePickerView.Type.YEAR_MONTH);
             Calendar calendar = Calendar.getInstance();
             // The picker spans the current year and the hundred years before it.

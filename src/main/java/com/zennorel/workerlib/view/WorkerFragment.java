@@ -182,7 +182,7 @@ public class WorkerFragment extends BaseMvpFragment<WorkerPresenter> implements 
 
         mTrajectoryLocation = new TrajectoryLocation(getContext(), true);
         //添加定位状态监听
-        mTrajectoryLocation.LocationSyntony(new LocationListener() {
+        mTrajectoryLocation.setLocationListener(new LocationListener() {
             @Override
             public void locationSuccess(AMapLocation aMapLocation) {
                 WLog.i("定位成功" + aMapLocation.toString());

@@ -93,7 +93,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
     private EditText working_years;
 
     private List<Constitute1Bean> conList = new ArrayList<>();
-    private List<NationBean.ListBean> notList = new ArrayList<>();
+    private List<NationBean.ListBean> nationList = new ArrayList<>();
     private List<ChildListBean> selectList = new ArrayList<>();
     private List<RechargePointsBean.ListBean> list = new ArrayList<>();
     private List<CityBean> cityList = new ArrayList<>();
@@ -297,8 +297,8 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
 
     @Override
     public void onNationSuccess(List<NationBean.ListBean> list) {
-        this.notList.clear();
-        this.notList = list;
+        this.nationList.clear();
+        this.nationList = list;
     }
 
     @Override
@@ -459,9 +459,9 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
         } else if (v.getId() == R.id.tvSelectNation) {
             // Opens the picker only once the nation list has loaded; otherwise the tap triggers
             // another load and the user must tap again.
-            if (notList.size() > 0) {
+            if (nationList.size() > 0) {
                 new XPopup.Builder(PerfectJobsActivity.this).autoOpenSoftInput(true).
-                        asCustom(new CustomNationPopup(PerfectJobsActivity.this, notList, (View view, int type, String content) -> {
+                        asCustom(new CustomNationPopup(PerfectJobsActivity.this, nationList, (View view, int type, String content) -> {
                             nation = content;
                             tvSelectNation.setText(content);
                         })).show();
@@ -469,7 +469,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
                 getNation();
             }
         } else if (v.getId() == R.id.tvSelectBirthday) {
-            hintKeyBoard();
+            hideKeyBoard();
 
             // The year range covers the last 100 years up to the current year. The format gives
             // "yyyy-MM-dd", for example "1990-05-03".
@@ -540,7 +540,7 @@ public class PerfectJobsActivity extends BaseMvpActivity<PerfectJobsPresenter> i
                     .enableDrag(false)
                     .asCustom(new ChoiceCityPopup(PerfectJobsActivity.this, cityList, new OnCityClickListener() {
                         @Override
-                        public void onWorkClick(View view, List<CityBean> mdata) {
+                        public void onCityClick(View view, List<CityBean> mdata) {
                             // Logs the sizes before and after; clearing cityList first would also
                             // empty mdata if the popup returned the same list, so the second log
                             // shows whether that happened.

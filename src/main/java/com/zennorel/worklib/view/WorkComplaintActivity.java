@@ -153,7 +153,7 @@ public class WorkComplaintActivity extends BaseMvpActivity<WorkComplaintPresente
     public void onClick(View v) {
         if (v.getId() == R.id.submit_user_help_btn) {
             //提交我们的问题了
-            hintKeyBoard();
+            hideKeyBoard();
             String content = help_content_edit_view.getText().toString().trim();
             String mainString = "";
             StringBuilder mainListString = new StringBuilder();

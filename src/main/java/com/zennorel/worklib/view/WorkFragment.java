@@ -151,7 +151,7 @@ public class WorkFragment extends BaseMvpFragment<WorkPresenter> implements Main
         // A successful fix, a location error, or a denied permission each start the first page-1
         // load. Nothing else in initView fetches the list.
         TrajectoryLocation location = new TrajectoryLocation(getContext(), true);
-        location.LocationSyntony(new LocationListener() {
+        location.setLocationListener(new LocationListener() {
             @Override
             public void locationSuccess(AMapLocation aMapLocation) {
                 WLog.i("定位成功" + aMapLocation.toString());

@@ -24,8 +24,7 @@ public class TopLineAdapter extends BannerAdapter<ListheadBean.NewsBean, TopLine
     @Override
     public TopLineHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Every viewType gets the same holder, since this banner shows only one kind of item.
-        TopLineHolder holder = new TopLineHolder(BannerUtils.getView(parent, R.layout.top_line_item));
-        return holder;
+        return new TopLineHolder(BannerUtils.getView(parent, R.layout.top_line_item));
     }
 
     @Override

@@ -16,20 +16,20 @@ import retrofit2.Converter;
 /**
  * Writes a request body as JSON.
  */
-public class GSonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
-    private final Gson mGSon;
+    private final Gson mGson;
     private final TypeAdapter<T> mAdapter;
 
-    public GSonRequestBodyConverter(Gson gSon, TypeAdapter<T> adapter) {
-        this.mGSon = gSon;
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.mGson = gson;
         this.mAdapter = adapter;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        JsonWriter writer = mGSon.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), Charset.forName("UTF-8")));
+        JsonWriter writer = mGson.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), Charset.forName("UTF-8")));
         mAdapter.write(writer, value);
         writer.close();
         return RequestBody.create(MEDIA_TYPE, buffer.readByteString());

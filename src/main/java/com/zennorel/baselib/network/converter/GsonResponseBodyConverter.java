@@ -10,27 +10,27 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-public class GSonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private final Gson mGSon;
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson mGson;
     private final Type mType;
 
-    public GSonResponseBodyConverter(Type type, Gson gSon) {
+    public GsonResponseBodyConverter(Type type, Gson gson) {
         this.mType = type;
-        this.mGSon = gSon;
+        this.mGson = gson;
     }
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        String t1;
+        String body;
         // The body is read fully into a string and closed before parsing, so the connection is
         // released even if logging throws; Gson then parses the buffered text.
         try {
-            t1 = value.string();
-            WLog.i(t1);
-            WLog.json(t1);
+            body = value.string();
+            WLog.i(body);
+            WLog.json(body);
         } finally {
             value.close();
         }
-        return mGSon.fromJson(t1, mType);
+        return mGson.fromJson(body, mType);
     }
 }

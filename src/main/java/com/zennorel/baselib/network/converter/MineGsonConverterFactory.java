@@ -13,27 +13,27 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-public class MineGSonConverterFactory extends Converter.Factory {
+public class MineGsonConverterFactory extends Converter.Factory {
 
-    private final Gson mGSon;
+    private final Gson mGson;
 
     /**
      * A null Gson is rejected at construction rather than failing later on the first conversion.
      */
-    private MineGSonConverterFactory(Gson gSon) {
-        if (gSon == null) {
-            throw new NullPointerException("GSon == null");
+    private MineGsonConverterFactory(Gson gson) {
+        if (gson == null) {
+            throw new NullPointerException("Gson == null");
         }
 
-        this.mGSon = gSon;
+        this.mGson = gson;
     }
 
-    public static MineGSonConverterFactory create() {
+    public static MineGsonConverterFactory create() {
         return create(new Gson());
     }
 
-    public static MineGSonConverterFactory create(Gson gSon) {
-        return new MineGSonConverterFactory(gSon);
+    public static MineGsonConverterFactory create(Gson gson) {
+        return new MineGsonConverterFactory(gson);
     }
 
     @Override
@@ -41,14 +41,14 @@ public class MineGSonConverterFactory extends Converter.Factory {
 
         // Every return type is handed to Gson; this factory never declines a type, so converters
         // added after it are not reached for responses.
-        return new GSonResponseBodyConverter(type, mGSon);
+        return new GsonResponseBodyConverter(type, mGson);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up once per request type here, when the request converter is
         // built.
-        TypeAdapter<?> adapter = mGSon.getAdapter(TypeToken.get(type));
-        return new GSonRequestBodyConverter<>(mGSon, adapter);
+        TypeAdapter<?> adapter = mGson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(mGson, adapter);
     }
 }
