@@ -34,7 +34,7 @@ public class AddCertModel implements MainCuntract.AddCertModel {
      * types.
      */
     @Override
-    public Observable<ResponseBody> uploadFile(String token , MultipartBody.Part file) {
-        return RetrofitClient.getInstance().getApi().uploadFile(token,file);
+    public Observable<ResponseBody> uploadFile(String url , MultipartBody.Part file) {
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 }

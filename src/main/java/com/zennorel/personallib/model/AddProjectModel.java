@@ -33,7 +33,7 @@ public class AddProjectModel implements MainCuntract.AddProjectModel {
      * getting a BaseObjectBean.
      */
     @Override
-    public Observable<ResponseBody> uploadFile(String token, MultipartBody.Part file) {
-        return RetrofitClient.getInstance().getApi().uploadFile(token,file);
+    public Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file) {
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 }

@@ -26,7 +26,7 @@ public class EntCertModel implements MainCuntract.EntCertModel {
      * The upload result comes back unparsed as a ResponseBody.
      */
     @Override
-    public Observable<ResponseBody> uploadFile(String token, MultipartBody.Part file) {
-        return RetrofitClient.getInstance().getApi().uploadFile(token,file);
+    public Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file) {
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 }

@@ -18,8 +18,8 @@ import okhttp3.ResponseBody;
  */
 public class MyFeedbackModel implements MainCuntract.MyFeedbackModel {
     @Override
-    public Observable<ResponseBody> uploadFile(String token, MultipartBody.Part file) {
-        return RetrofitClient.getInstance().getApi().uploadFile(token,file);
+    public Observable<ResponseBody> uploadFile(String url, MultipartBody.Part file) {
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PersonalDataModel implements MainCuntract.PersonalDataModel {
     }
 
     @Override
-    public Observable<ResponseBody> uploadFile(String token , MultipartBody.Part file) {
-        return RetrofitClient.getInstance().getApi().uploadFile(token,file);
+    public Observable<ResponseBody> uploadFile(String url , MultipartBody.Part file) {
+        return RetrofitClient.getInstance().getApi().uploadFile(url,file);
     }
 }

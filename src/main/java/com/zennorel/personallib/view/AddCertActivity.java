@@ -24,7 +24,6 @@ import com.zennorel.baselib.GlideImage;
 import com.zennorel.baselib.adapter.MainImageAdapter;
 import com.zennorel.baselib.base.BaseMvpActivity;
 import com.zennorel.baselib.bean.BaseObjectBean;
-import com.zennorel.baselib.bean.ImagesBean;
 import com.zennorel.baselib.bean.MainImageBean;
 import com.zennorel.baselib.bean.SkillBean;
 import com.zennorel.baselib.bean.UploadFileBean;
@@ -416,13 +415,12 @@ public class AddCertActivity extends BaseMvpActivity<AddCertPresenter> implement
             Calendar calendar=Calendar.getInstance();
             // Selectable years run from 100 years ago through the current year.
             timePickerView.setRange(calendar.get(Calendar.YEAR)-100,calendar.get(Calendar.YEAR));
-            Date date=new Date();
-            timePickerView.setTime(date);
+            timePickerView.setTime(new Date());
             timePickerView.setCyclic(true);
-            timePickerView.setOnTimeSelectListener(date1 -> {
+            timePickerView.setOnTimeSelectListener(date -> {
                 // Dates are sent in yyyy-MM-dd form, the same text placed in skill_time.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                skill_time.setText(sdf.format(date1));
+                skill_time.setText(sdf.format(date));
             });
             timePickerView.show();
         }

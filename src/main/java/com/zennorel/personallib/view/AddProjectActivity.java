@@ -169,8 +169,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
 
             @Override
             public void afterTextChanged(Editable s) {
-                int length = s.length();
-                tip_input_number.setText(length + "/500");
+                tip_input_number.setText(s.length() + "/500");
             }
         });
 
@@ -195,7 +194,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
         // project straight away.
         if (mType==2){
             add_progect_btn.setText("确认修改");
-            getProgectData();
+            getProjectData();
         }else {
             add_progect_btn.setText("确认添加");
         }
@@ -204,7 +203,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
     /**
      * Requests the existing project by skillId. The result arrives in onSuccess(ProjectBean).
      */
-    private void getProgectData() {
+    private void getProjectData() {
         Map<String, Object> map=new HashMap<>();
         map.put("id",skillId);
         mPresenter.getProjectData(map);
@@ -284,8 +283,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
                 // Produces "yyyy-MM-dd", and this text is sent to the server unchanged as
                 // start_time.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                String time = sdf.format(date);
-                project_start_time.setText(time);
+                project_start_time.setText(sdf.format(date));
             });
             timePickerView.show();
         } else if (view.getId() == R.id.project_end_time) {
@@ -299,8 +297,7 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
                 // Produces the same "yyyy-MM-dd" format as the start date. The order of the start
                 // and end dates is not checked anywhere in this class.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                String time = sdf.format(date);
-                project_end_time.setText(time);
+                project_end_time.setText(sdf.format(date));
             });
             timePickerView.show();
         } else if (view.getId() == R.id.select_address) {
@@ -416,8 +413,8 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
         mAlertDialog.setContentView(inflate);
         Window window = mAlertDialog.getWindow();
 
-        TextView dialogTile = inflate.findViewById(R.id.dialog_title);
-        dialogTile.setText("选择图片方式");
+        TextView dialogTitle = inflate.findViewById(R.id.dialog_title);
+        dialogTitle.setText("选择图片方式");
         inflate.findViewById(R.id.close_dialog).setOnClickListener(view -> mAlertDialog.dismiss());
         inflate.findViewById(R.id.cancel_select_btn).setOnClickListener(view -> mAlertDialog.dismiss());
         inflate.findViewById(R.id.picture_album_select_btn).setOnClickListener(view -> {
@@ -498,22 +495,22 @@ public class AddProjectActivity extends BaseMvpActivity<AddProjectPresenter> imp
 
         FileDownLoadObserver<ResponseBody> observer = new FileDownLoadObserver<ResponseBody>() {
             @Override
-            public void onDownLoadSuccess(ResponseBody value) {
-                String string = "";
+            public void onDownLoadSuccess(ResponseBody responseBody) {
+                String json = "";
                 try {
-                    string = value.string();
+                    json = responseBody.string();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // The body is closed on every path after it has been read, whether the read
                     // succeeded or not.
-                    value.close();
+                    responseBody.close();
                 }
-                WLog.json(string);
-                if (!TextUtils.isEmpty(string)) {
+                WLog.json(json);
+                if (!TextUtils.isEmpty(json)) {
                     TypeToken<BaseObjectBean<UploadFileBean>> type = new TypeToken<BaseObjectBean<UploadFileBean>>() {
                     };
-                    BaseObjectBean<UploadFileBean> bean = new Gson().fromJson(string, type.getType());
+                    BaseObjectBean<UploadFileBean> bean = new Gson().fromJson(json, type.getType());
                     if (bean.getErrorCode() == 0 && bean.getResult() != null) {
                         // Removes the last entry, which is the placeholder since the picker only
                         // opens from it, then appends the new image. A new placeholder is added

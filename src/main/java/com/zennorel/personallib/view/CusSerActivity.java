@@ -2,8 +2,6 @@ package com.zennorel.personallib.view;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +47,7 @@ public class CusSerActivity extends BaseMvpActivity<CusSerPresenter> implements 
 
         rightTitle.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + kefu);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + kefu));
             startActivity(intent);
         });
 

@@ -31,6 +31,7 @@ import com.zennorel.baselib.values.PersonalValues;
 import com.zennorel.personallib.R;
 import com.zennorel.personallib.presenter.EntCertPresenter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -58,7 +59,7 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
      * upload overwrites it, so only the latest image is sent.
      */
     private String businessLicense="";
-    private EditText enterprise_name,enterprise_phonr;
+    private EditText enterprise_name,enterprise_phone;
 
     public int getLayoutId() {
         return R.layout.activity_ent_cert;
@@ -73,9 +74,9 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
                 .init();
         initTitle("企业认证", true, R.mipmap.fanhui_black);
         findViewById(R.id.ent_cert_btn).setOnClickListener(this);
-        enterprise_name = (EditText) findViewById(R.id.enterprise_name);
-        enterprise_phonr = (EditText) findViewById(R.id.enterprise_phone);
-        updata_business_icense = (RoundedImageView) findViewById(R.id.updata_business_icense);
+        enterprise_name = findViewById(R.id.enterprise_name);
+        enterprise_phone = findViewById(R.id.enterprise_phone);
+        updata_business_icense = findViewById(R.id.updata_business_icense);
         updata_business_icense.setOnClickListener(this);
     }
 
@@ -116,7 +117,7 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
         // is shown, and nothing is sent unless all three pass.
         if(view.getId()==R.id.ent_cert_btn){
           String name=  enterprise_name.getText().toString().trim();
-          String phone=  enterprise_phonr.getText().toString().trim();
+          String phone=  enterprise_phone.getText().toString().trim();
           if(TextUtils.isEmpty(name)){
               ToastUtils.showShort("企业名称不能为空");
               return;
@@ -148,29 +149,29 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
         mAlertDialog.setOnDismissListener(dialog ->
                 ImmersionBar.destroy(EntCertActivity.this, mAlertDialog));
         mAlertDialog.show();
-        View mDialog = LayoutInflater.from(EntCertActivity.this).inflate(R.layout.select_picture_dialog, null);
+        View dialogView = LayoutInflater.from(EntCertActivity.this).inflate(R.layout.select_picture_dialog, null);
         // The content view is set after show(), and the window is styled only below, after the
         // listeners are wired, so the dialog picks up this layout and the bottom-sheet settings.
-        mAlertDialog.setContentView(mDialog);
+        mAlertDialog.setContentView(dialogView);
         Window window = mAlertDialog.getWindow();
-        ((TextView) mDialog.findViewById(R.id.dialog_title)).setText("选择图片方式");
-        mDialog.findViewById(R.id.close_dialog).setOnClickListener(v -> mAlertDialog.dismiss());
-        mDialog.findViewById(R.id.cancel_select_btn).setOnClickListener(v -> mAlertDialog.dismiss());
-        mDialog.findViewById(R.id.picture_album_select_btn).setOnClickListener(v -> {
+        ((TextView) dialogView.findViewById(R.id.dialog_title)).setText("选择图片方式");
+        dialogView.findViewById(R.id.close_dialog).setOnClickListener(v -> mAlertDialog.dismiss());
+        dialogView.findViewById(R.id.cancel_select_btn).setOnClickListener(v -> mAlertDialog.dismiss());
+        dialogView.findViewById(R.id.picture_album_select_btn).setOnClickListener(v -> {
             PictureSelector.create(EntCertActivity.this)
                     .openGallery(PictureMimeType.ofImage())//系统相册
                     .imageEngine(GlideImage.createGlideEngine())
                     .isCamera(false)
                     .isEnableCrop(false)
                     .withAspectRatio(1, 1)
-                    .selectionMode(1)//设置成单选
+                    .selectionMode(PictureConfig.SINGLE)//设置成单选
                     .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             // An empty result list means nothing was picked, so nothing is
                             // uploaded.
                             if (result.size() > 0) {
-                                setUserHeadImage(result.get(0).getRealPath());
+                                uploadBusinessLicense(result.get(0).getRealPath());
                             }
                         }
                         @Override
@@ -182,7 +183,7 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
             // through the callback.
             mAlertDialog.dismiss();
         });
-        mDialog.findViewById(R.id.picture_camera_select_btn).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.picture_camera_select_btn).setOnClickListener(v -> {
             PictureSelector.create(EntCertActivity.this)
                     .openCamera(PictureMimeType.ofImage())//相机
                     .imageEngine(GlideImage.createGlideEngine())
@@ -192,7 +193,7 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             if (result.size() > 0) {
-                                setUserHeadImage(result.get(0).getRealPath());
+                                uploadBusinessLicense(result.get(0).getRealPath());
                             }
                         }
                         @Override
@@ -219,9 +220,9 @@ public class EntCertActivity extends BaseMvpActivity<EntCertPresenter> implement
      * the returned id in businessLicense. Each pick starts a new upload, and whichever response
      * arrives last wins.
      */
-    final void setUserHeadImage(String url) {
+    final void uploadBusinessLicense(String path) {
 
-        File actualImage = new File(url);
+        File actualImage = new File(path);
         File compressedImage;
         try {
             // If compression fails, the method returns before the progress bar is shown, so no

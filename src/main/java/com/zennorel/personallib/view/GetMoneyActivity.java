@@ -384,7 +384,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
                             // Only the first picked image is used; an empty result does nothing.
                             if (result.size() > 0) {
                                 //上传图片
-                                setUserHeadImage(result.get(0).getRealPath());
+                                uploadCollectionCode(result.get(0).getRealPath());
                             }
                         }
 
@@ -406,7 +406,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
                         public void onResult(List<LocalMedia> result) {
                             if (result.size() > 0) {
                                 //上传图片
-                                setUserHeadImage(result.get(0).getRealPath());
+                                uploadCollectionCode(result.get(0).getRealPath());
                             }
                         }
 
@@ -432,7 +432,7 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
      * Compresses the picked image, uploads it, and on success stores the returned id in
      * alipayCollectionCode and shows the image; any failure leaves the previous code untouched.
      */
-    final void setUserHeadImage(String imgPath) {
+    final void uploadCollectionCode(String imgPath) {
 
         File newFile;
         try {
@@ -450,16 +450,16 @@ public class GetMoneyActivity extends BaseMvpActivity<GetMoneyPresenter> impleme
         FileDownLoadObserver<ResponseBody> downLoadObserver = new FileDownLoadObserver<ResponseBody>() {
 
             @Override
-            public void onDownLoadSuccess(ResponseBody t) {
+            public void onDownLoadSuccess(ResponseBody responseBody) {
                 // If reading the body fails, result stays empty and falls through to the "upload
                 // failed" branch; the body is closed either way.
                 String result = "";
                 try {
-                    result = t.string();
+                    result = responseBody.string();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    t.close();
+                    responseBody.close();
                 }
                 WLog.json(result);
 

@@ -1,7 +1,6 @@
 package com.zennorel.personallib.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,7 @@ public class HelpFeedActivity extends BaseMvpActivity<HelpFeedPresenter> impleme
         // Dark status bar text is turned off to contrast with the teal bar color.
         ImmersionBar.with(this).statusBarDarkFont(false).barColor(R.color.color_25D3D1).init();
         initTitle("帮助与反馈", true);
-        rightTitle = (TextView) findViewById(R.id.right_menu_title);
+        rightTitle = findViewById(R.id.right_menu_title);
         rightTitle.setText("我的反馈");
 
         rightTitle.setOnClickListener(this);
@@ -89,8 +88,7 @@ public class HelpFeedActivity extends BaseMvpActivity<HelpFeedPresenter> impleme
         for (int j = 0; j < list.size(); j++) {
             // A copy is made so list1 holds its own ArrayList of nodes; a null child list would
             // throw here.
-            ArrayList<BaseNode> tList = new ArrayList<>(list.get(j).getList());
-            list.get(j).setList1(tList);
+            list.get(j).setList1(new ArrayList<>(list.get(j).getList()));
             list.get(j).setExpanded(false);
             entity.add(list.get(j));
         }

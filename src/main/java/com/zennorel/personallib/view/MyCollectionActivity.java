@@ -13,7 +13,7 @@ import com.zennorel.baselib.bean.MyCollectionBean;
 import com.zennorel.baselib.cuntract.MainCuntract;
 import com.zennorel.baselib.utils.ToastUtils;
 import com.zennorel.personallib.R;
-import com.zennorel.personallib.adapter.MyCollectionApapter;
+import com.zennorel.personallib.adapter.MyCollectionAdapter;
 import com.zennorel.personallib.presenter.MyCollectionPresenter;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 //我的收藏
 public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter> implements MainCuntract.MyCollectionView {
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private MyCollectionApapter mAdapter;
+    private MyCollectionAdapter mAdapter;
     private GridLayoutManager gManager;
     /**
      * "1" loads job collections and "2" worker collections. These values match the tab tags set in
@@ -64,7 +64,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
         // A one-column grid, so it lays out like a plain list. findLastVisibleItemPosition below
         // relies on this manager.
         recycler_view.setLayoutManager(gManager = new GridLayoutManager(this, 1));
-        recycler_view.setAdapter(mAdapter = new MyCollectionApapter());
+        recycler_view.setAdapter(mAdapter = new MyCollectionAdapter());
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Items of type 1 open job details and all other types open worker details. Both pass
             // the id under the key "work_id".

@@ -148,7 +148,7 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.submit_user_help_btn) {
-            String trim = help_content_edit_view.getText().toString().trim();
+            String content = help_content_edit_view.getText().toString().trim();
             StringBuilder image_str = new StringBuilder();
             // Only uploaded pictures contribute ids; the add tile is skipped because its id is
             // empty.
@@ -166,11 +166,11 @@ public class MyFeedbackActivity extends BaseMvpActivity<MyFeedbackPresenter> imp
             }
             // The picture ids are gathered before this check, but nothing is sent when the trimmed
             // text is empty.
-            if (TextUtils.isEmpty(trim)) {
+            if (TextUtils.isEmpty(content)) {
                 ToastUtils.showLong("反馈内容不能为空");
                 return;
             }
-            releaseDynamic(trim,images);
+            releaseDynamic(content,images);
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,25 +65,25 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
                 .barColor(R.color.picture_color_white)
                 .init();
         initTitle("我的找活名片",true,R.mipmap.fanhui_black);
-        rightTitle = (TextView) findViewById(R.id.right_menu_title);
+        rightTitle = findViewById(R.id.right_menu_title);
         rightTitle.setText("分享");
         rightTitle.setOnClickListener(this);
 
-        data_perfect_degree_text = (SuperTextView) findViewById(R.id.data_perfect_degree_text);
-        data_perfect_degree = (ProgressBar) findViewById(R.id.data_perfect_degree);
-        SuperTextView tips_text = (SuperTextView) findViewById(R.id.data_tips_text);
-        my_work_state_text = (SuperTextView) findViewById(R.id.my_work_state_text);
-        worker_address = (SuperTextView) findViewById(R.id.worker_address);
-        worker_username = (SuperTextView) findViewById(R.id.worker_username);
-        worker_content = (SuperTextView) findViewById(R.id.worker_content);
+        data_perfect_degree_text = findViewById(R.id.data_perfect_degree_text);
+        data_perfect_degree = findViewById(R.id.data_perfect_degree);
+        SuperTextView tips_text = findViewById(R.id.data_tips_text);
+        my_work_state_text = findViewById(R.id.my_work_state_text);
+        worker_address = findViewById(R.id.worker_address);
+        worker_username = findViewById(R.id.worker_username);
+        worker_content = findViewById(R.id.worker_content);
         my_work_state_text.setOnClickListener(this);
 
-        progect_experience_view = (LinearLayout) findViewById(R.id.progect_experience_view);
-        certificate_view = (LinearLayout) findViewById(R.id.certificate_view);
-        worker_label = (FlexboxLayout) findViewById(R.id.worker_label);
-        worker_head_image = (RoundedImageView) findViewById(R.id.worker_head_image);
-        worker_user_phone = (SuperTextView) findViewById(R.id.worker_user_phone);
-        refresh_tips_text = (SuperTextView) findViewById(R.id.refresh_tips_text);
+        progect_experience_view = findViewById(R.id.progect_experience_view);
+        certificate_view = findViewById(R.id.certificate_view);
+        worker_label = findViewById(R.id.worker_label);
+        worker_head_image = findViewById(R.id.worker_head_image);
+        worker_user_phone = findViewById(R.id.worker_user_phone);
+        refresh_tips_text = findViewById(R.id.refresh_tips_text);
 
         // Indices 13 to 17 are "马上完善", after the full-width exclamation mark and the space.
         // Changing the text means recounting these indices.
@@ -95,8 +94,8 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
         tips_text.setText(spannableString);
         tips_text.setOnClickListener(this);
         findViewById(R.id.perfect_data_btn).setOnClickListener(this);
-        browse_number_text = (SuperTextView) findViewById(R.id.browse_number_text);
-        tips_top_text = (SuperTextView) findViewById(R.id.tips_top_text);
+        browse_number_text = findViewById(R.id.browse_number_text);
+        tips_top_text = findViewById(R.id.tips_top_text);
         findViewById(R.id.tips_top_btn).setOnClickListener(this);
         findViewById(R.id.add_progect_experience_btn).setOnClickListener(this);
         findViewById(R.id.add_certificate_btn).setOnClickListener(this);
@@ -182,13 +181,13 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
         String pointStr = "让更多老板联系你！\n消耗"+bean.getIdentify().getRefresh_fee()+"积分即可刷新找活名片 (无上限)";
         // This is the digit count of the fee as it appears in pointStr. The colour span end
         // depends on it.
-        int pointIntLenght = String.valueOf(bean.getIdentify().getRefresh_fee()).length();
+        int pointIntLength = String.valueOf(bean.getIdentify().getRefresh_fee()).length();
         SpannableString spannableString3 = new SpannableString(pointStr);
         spannableString3.setSpan(new RelativeSizeSpan(0.7f), 9, pointStr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The end index is 9 plus the fee's digit count plus 5. That covers the newline, "消耗", the
         // fee digits and "积分". For a fee of 20 the span is 9 to 16.
-        spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 9, 9+pointIntLenght+5,
+        spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_25D3D1)), 9, 9+pointIntLength+5,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         refresh_tips_text.setText(spannableString3);
 
@@ -203,7 +202,7 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
             // The view is inflated with no parent, so the layout file's root params are dropped.
             // Margins are set here by hand instead.
             View view = LayoutInflater.from(this).inflate(R.layout.worker_label_layout, null);
-            SuperTextView user_tips_text = (SuperTextView) view.findViewById(R.id.user_tips_text);
+            SuperTextView user_tips_text = view.findViewById(R.id.user_tips_text);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(4,4,4, 4);
@@ -213,31 +212,31 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
         }
 
         // City names are joined with no separator. An empty list leaves the address blank.
-        StringBuilder mCityIdsStr = new StringBuilder();
+        StringBuilder cityNames = new StringBuilder();
         for (int i = 0; i < bean.getIdentify().getExpect_addr().size(); i++) {
-            mCityIdsStr.append(bean.getIdentify().getExpect_addr().get(i).getName());
+            cityNames.append(bean.getIdentify().getExpect_addr().get(i).getName());
         }
-        worker_address.setText(mCityIdsStr.toString());
+        worker_address.setText(cityNames.toString());
         worker_content.setText(bean.getIdentify().getSelf_introduction());
 
         progect_experience_view.removeAllViews();
         for (int i = 0; i < bean.getProject().size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.project_experience_layout, null);
-            SuperTextView project_name_text = (SuperTextView) view.findViewById(R.id.project_name_text);
+            SuperTextView project_name_text = view.findViewById(R.id.project_name_text);
             project_name_text.setText(bean.getProject().get(i).getTitle());
-            SuperTextView project_time_text = (SuperTextView) view.findViewById(R.id.project_time_text);
+            SuperTextView project_time_text = view.findViewById(R.id.project_time_text);
             project_time_text.setText(bean.getProject().get(i).getStart_time()+"-"+bean.getProject().get(i).getEnd_time()+"   "+ bean.getProject().get(i).getAddr());
-            SuperTextView project_describe_text = (SuperTextView) view.findViewById(R.id.project_describe_text);
+            SuperTextView project_describe_text = view.findViewById(R.id.project_describe_text);
             project_describe_text.setText(bean.getProject().get(i).getContent());
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new ImageAdapter(bean.getProject().get(i).getImages()));
-            SuperTextView examine_type_text = (SuperTextView) view.findViewById(R.id.examine_type_text);
+            SuperTextView examine_type_text = view.findViewById(R.id.examine_type_text);
             examine_type_text.setVisibility(View.VISIBLE);
-            SuperTextView modify_project_btn = (SuperTextView) view.findViewById(R.id.modify_project_btn);
-            SuperTextView refuse_reason_text = (SuperTextView) view.findViewById(R.id.refuse_reason_text);
+            SuperTextView modify_project_btn = view.findViewById(R.id.modify_project_btn);
+            SuperTextView refuse_reason_text = view.findViewById(R.id.refuse_reason_text);
 
             // Status 0 is pending, 1 is approved and 2 is rejected. Only a rejected project shows
             // the edit button and the reason. Any other value hides the badge, the button and the
@@ -290,19 +289,19 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
         certificate_view.removeAllViews();
         for (int i = 0; i < bean.getSkill().size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.certificate_layout, null);
-            SuperTextView certificate_name_text = (SuperTextView) view.findViewById(R.id.certificate_name_text);
+            SuperTextView certificate_name_text = view.findViewById(R.id.certificate_name_text);
             certificate_name_text.setText(bean.getSkill().get(i).getTitle());
-            SuperTextView certificate_time_text = (SuperTextView) view.findViewById(R.id.certificate_time_text);
+            SuperTextView certificate_time_text = view.findViewById(R.id.certificate_time_text);
             certificate_time_text.setText(bean.getSkill().get(i).getStart_time());
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new ImageAdapter(bean.getSkill().get(i).getImages()));
-            SuperTextView examine_type_text = (SuperTextView) view.findViewById(R.id.examine_type_text);
+            SuperTextView examine_type_text = view.findViewById(R.id.examine_type_text);
             examine_type_text.setVisibility(View.VISIBLE);
-            SuperTextView modify_project_btn = (SuperTextView) view.findViewById(R.id.modify_project_btn);
-            SuperTextView refuse_reason_text = (SuperTextView) view.findViewById(R.id.refuse_reason_text);
+            SuperTextView modify_project_btn = view.findViewById(R.id.modify_project_btn);
+            SuperTextView refuse_reason_text = view.findViewById(R.id.refuse_reason_text);
 
             switch (bean.getSkill().get(i).getStatus()){
                 case 0:
@@ -347,8 +346,8 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
     }
 
     @Override
-    public void onSuccess(String mCollectMsg) {
-        ToastUtils.showShort(mCollectMsg);
+    public void onSuccess(String message) {
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -380,16 +379,16 @@ public class MyJobCardActivity extends BaseMvpActivity<MyJobCardPresenter> imple
             }
             // The expected-city ids are joined with commas, and the trailing comma is cut below.
             // For ids 3 and 7 the result is "3,7". An empty list gives "".
-            StringBuilder mCityIdsStr = new StringBuilder();
+            StringBuilder cityIds = new StringBuilder();
             for (int i = 0; i < mBean.getIdentify().getExpect_addr().size(); i++) {
-                mCityIdsStr.append(mBean.getIdentify().getExpect_addr().get(i).getId());
-                mCityIdsStr.append(",");
+                cityIds.append(mBean.getIdentify().getExpect_addr().get(i).getId());
+                cityIds.append(",");
             }
             String cityStr = "";
             // The substring runs only when at least one id was appended, so the length is never
             // zero here.
-            if (!TextUtils.isEmpty(mCityIdsStr)){
-                cityStr = mCityIdsStr.toString().substring(0, mCityIdsStr.toString().length() - 1);
+            if (!TextUtils.isEmpty(cityIds)){
+                cityStr = cityIds.toString().substring(0, cityIds.toString().length() - 1);
             }
 
             // This builds the work-type ids the same way: comma joined, trailing comma removed,

@@ -63,7 +63,7 @@ public class MyRecomActivity extends BaseMvpActivity<MyRecomPresenter>
         vip_number_tv = findViewById(R.id.vip_number_tv);
         total_revenue_tv = findViewById(R.id.total_revenue_tv);
         mRecyclerView = findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
         //设置下拉刷新监听器

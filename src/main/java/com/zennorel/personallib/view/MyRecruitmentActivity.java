@@ -74,7 +74,7 @@ public class MyRecruitmentActivity extends BaseMvpActivity<MyRecruitmentPresente
         });
 
         mRecyclerView = findViewById(R.id.recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         gManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(gManager);
         //设置下拉刷新监听器

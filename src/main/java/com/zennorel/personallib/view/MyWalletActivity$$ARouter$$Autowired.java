@@ -9,7 +9,7 @@ public class MyWalletActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        this.serializationService = (SerializationService) ARouter.getInstance().navigation(SerializationService.class);
+        this.serializationService = ARouter.getInstance().navigation(SerializationService.class);
         MyWalletActivity substitute = (MyWalletActivity) target;
         // Missing extras keep the current notice value; getString falls back to it when the key is
         // absent.

@@ -358,8 +358,7 @@ public class PersonalDataActivity
         // starting the upload.
         File thumb;
         try {
-            File file = new File(url);
-            thumb = new Compressor(this).compressToFile(file);
+            thumb = new Compressor(this).compressToFile(new File(url));
         } catch (IOException e) {
             ToastUtils.showShort("图片异常");
             e.printStackTrace();
@@ -369,18 +368,18 @@ public class PersonalDataActivity
         FileDownLoadObserver<ResponseBody> observer =
                 new FileDownLoadObserver<ResponseBody>() {
                     @Override
-                    public void onDownLoadSuccess(ResponseBody ResponseBody) {
+                    public void onDownLoadSuccess(ResponseBody responseBody) {
                         String json;
                         try {
                             // The body can be read only once and is closed in every case; a read
                             // failure is treated as an empty reply.
-                            json = ResponseBody.string();
+                            json = responseBody.string();
                         } catch (Exception e) {
                             e.printStackTrace();
                             json = "";
                         } finally {
                             //关闭流
-                            ResponseBody.close();
+                            responseBody.close();
                         }
 
                         WLog.json(json);

@@ -49,18 +49,18 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
         view.findViewById(R.id.looking_who_btn).setOnClickListener(this);
         view.findViewById(R.id.looking_my_btn).setOnClickListener(this);
         view.findViewById(R.id.my_recom_btn).setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.my_refresh_control);
-        my_top_head = (RoundedImageView) view.findViewById(R.id.my_top_head);
+        mSwipeRefreshLayout = view.findViewById(R.id.my_refresh_control);
+        my_top_head = view.findViewById(R.id.my_top_head);
 
 
 
-        my_user_name = (SuperTextView) view.findViewById(R.id.my_user_name);
-        my_user_level = (SuperTextView) view.findViewById(R.id.my_user_level);
-        my_user_banlance = (SuperTextView) view.findViewById(R.id.my_user_banlance);
-        my_user_integral = (SuperTextView) view.findViewById(R.id.my_user_integral);
-        my_user_favorite = (SuperTextView) view.findViewById(R.id.my_user_favorite);
-        my_user_renew = (SuperTextView) view.findViewById(R.id.my_user_renew);
-        my_user_viptips = (SuperTextView) view.findViewById(R.id.my_user_viptips);
+        my_user_name = view.findViewById(R.id.my_user_name);
+        my_user_level = view.findViewById(R.id.my_user_level);
+        my_user_banlance = view.findViewById(R.id.my_user_banlance);
+        my_user_integral = view.findViewById(R.id.my_user_integral);
+        my_user_favorite = view.findViewById(R.id.my_user_favorite);
+        my_user_renew = view.findViewById(R.id.my_user_renew);
+        my_user_viptips = view.findViewById(R.id.my_user_viptips);
 
         my_user_favorite.setOnClickListener(this);
         my_user_renew.setOnClickListener(this);
@@ -148,12 +148,12 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
             my_user_renew.setText("续费");
             // The server value is in seconds; appending "000" turns it into the millisecond string
             // the date formatter expects, e.g. 1700000000 becomes 1700000000000.
-            String app = "会员VIP  有效期至："+DateTimeUtils.stampToDate(bean.getVip_end_time()+"000","yyyy-MM-dd");
-            SpannableString spannableString = new SpannableString(app);
+            String vipTips = "会员VIP  有效期至："+DateTimeUtils.stampToDate(bean.getVip_end_time()+"000","yyyy-MM-dd");
+            SpannableString spannableString = new SpannableString(vipTips);
             // Index 5 skips the leading "会员VIP" label so only the expiry part is shrunk to 70% and
             // set to normal weight; changing the label length shifts this offset.
-            spannableString.setSpan(new RelativeSizeSpan(0.7f),5,app.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new StyleSpan(Typeface.NORMAL),5,app.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(0.7f),5,vipTips.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.NORMAL),5,vipTips.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             my_user_viptips.setText(spannableString);
         }
         // Only is_company 2 (approved) gets the checked certification icon; 0, 1 and 3 all show
@@ -178,25 +178,25 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
         }
 
 
-        String app = bean.getBanlance()+"\n我的钱包";
-        SpannableString spannableString = new SpannableString(app);
+        String balanceText = bean.getBanlance()+"\n我的钱包";
+        SpannableString spannableString = new SpannableString(balanceText);
         // The suffix "\n我的钱包" is five chars but length-4 keeps the newline inside the enlarged
         // span, so the span covers the amount plus the line break, e.g. "12.5\n我的钱包" spans 0..5.
-        spannableString.setSpan(new RelativeSizeSpan(1.5f),0,app.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD),0,app.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.5f),0,balanceText.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD),0,balanceText.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         my_user_banlance.setText(spannableString);
-        String app2 = bean.getIntegral()+"\n我的积分";
-        SpannableString spannableString2 = new SpannableString(app2);
+        String integralText = bean.getIntegral()+"\n我的积分";
+        SpannableString spannableString2 = new SpannableString(integralText);
         // Same length-4 rule as the balance: the bold, 1.5x span covers the points value and its
         // newline, not the label.
-        spannableString2.setSpan(new RelativeSizeSpan(1.5f),0,app2.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new StyleSpan(Typeface.BOLD),0,app2.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new RelativeSizeSpan(1.5f),0,integralText.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new StyleSpan(Typeface.BOLD),0,integralText.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         my_user_integral.setText(spannableString2);
-        String app3 = bean.getFavorite()+"\n我的收藏";
-        SpannableString spannableString3 = new SpannableString(app3);
+        String favoriteText = bean.getFavorite()+"\n我的收藏";
+        SpannableString spannableString3 = new SpannableString(favoriteText);
         // Same length-4 rule: only the favorite count and its newline are enlarged and bolded.
-        spannableString3.setSpan(new RelativeSizeSpan(1.5f),0,app3.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString3.setSpan(new StyleSpan(Typeface.BOLD),0,app3.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString3.setSpan(new RelativeSizeSpan(1.5f),0,favoriteText.length()-4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString3.setSpan(new StyleSpan(Typeface.BOLD),0,favoriteText.length()-4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         my_user_favorite.setText(spannableString3);
         mSwipeRefreshLayout.setRefreshing(false);
     }

@@ -87,8 +87,8 @@ public class PurchaseMemberActivity extends BaseMvpActivity<PurchaseMemberPresen
         registerEventBus();
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
-        SuperTextView vip_time = (SuperTextView) findViewById(R.id.vip_time);
-        SuperTextView vip_name = (SuperTextView) findViewById(R.id.vip_name);
+        SuperTextView vip_time = findViewById(R.id.vip_time);
+        SuperTextView vip_name = findViewById(R.id.vip_name);
         // mType 1 is the annual plan; any other value, including the default 0, shows the monthly
         // plan.
         if(mType == 1){
@@ -99,14 +99,14 @@ public class PurchaseMemberActivity extends BaseMvpActivity<PurchaseMemberPresen
             vip_time.setText("1月");
         }
 
-        SuperTextView vip_money = (SuperTextView) findViewById(R.id.vip_money);
+        SuperTextView vip_money = findViewById(R.id.vip_money);
 
         vip_money.setText(""+mMoney);
-        vip_wx_pay = (SuperTextView) findViewById(R.id.vip_wx_pay);
+        vip_wx_pay = findViewById(R.id.vip_wx_pay);
         vip_wx_pay.setOnClickListener(this);
-        vip_ali_pay = (SuperTextView) findViewById(R.id.vip_ali_pay);
+        vip_ali_pay = findViewById(R.id.vip_ali_pay);
         vip_ali_pay.setOnClickListener(this);
-        vip_balance_pay = (SuperTextView) findViewById(R.id.vip_balance_pay);
+        vip_balance_pay = findViewById(R.id.vip_balance_pay);
         vip_balance_pay.setOnClickListener(this);
         findViewById(R.id.opening_vip_btn).setOnClickListener(this);
         // Balance payment is offered only to levels other than 1, matching the fragment hiding the

@@ -133,7 +133,7 @@ public class RechargePointsActivity extends BaseMvpActivity<RechargePointsPresen
 
     @Override
     public void onSuccess(RechargeBean bean) {
-        String s = "剩余积分:" + bean.getIntegral();
+        String integralText = "剩余积分:" + bean.getIntegral();
         // Balance payment is hidden for level 1; paymentType is not reset here, so an earlier
         // choice of 3 would still be sent.
         if (bean.getLevel() == 1) {
@@ -141,10 +141,10 @@ public class RechargePointsActivity extends BaseMvpActivity<RechargePointsPresen
         } else {
             vip_balance_pay.setVisibility(View.VISIBLE);
         }
-        SpannableString ss = new SpannableString(s);
+        SpannableString integralSpan = new SpannableString(integralText);
         // Index 5 is just past the "剩余积分:" label, so only the number is coloured.
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        surplus_integral_tv.setText(ss);
+        integralSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, integralText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        surplus_integral_tv.setText(integralSpan);
         mData.clear();
         mData.addAll(bean.getList());
         // With an empty list nothing is preselected and payId keeps its previous value.
@@ -157,25 +157,25 @@ public class RechargePointsActivity extends BaseMvpActivity<RechargePointsPresen
     }
 
     /**
-     * Fills the three header lines from a package: s is the amount, s1 the unit price, num the
-     * count of phone numbers.
+     * Fills the three header lines from a package: money is the amount, price the unit price,
+     * num the count of phone numbers.
      */
-    private void setTopUi(String s, String s1, String num) {
-        String s3 = "充值金额:¥" + s;
-        SpannableString ss3 = new SpannableString(s3);
-        ss3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, s3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        recharge_amount_tv.setText(ss3);
-        String s4 = "积分价格:" + s1 + "/个";
-        SpannableString ss4 = new SpannableString(s4);
-        ss4.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, s4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        point_price_tv.setText(ss4);
-        String s2 = "充值积分:可查看" + num + "个电话号码";
-        SpannableString ss2 = new SpannableString(s2);
-        ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)), 5, s2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    private void setTopUi(String money, String price, String num) {
+        String amountText = "充值金额:¥" + money;
+        SpannableString amountSpan = new SpannableString(amountText);
+        amountSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, amountText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        recharge_amount_tv.setText(amountSpan);
+        String priceText = "积分价格:" + price + "/个";
+        SpannableString priceSpan = new SpannableString(priceText);
+        priceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 5, priceText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        point_price_tv.setText(priceSpan);
+        String pointsText = "充值积分:可查看" + num + "个电话号码";
+        SpannableString pointsSpan = new SpannableString(pointsText);
+        pointsSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_656565)), 5, pointsText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Characters 8 to 8 + num.length() are the count inside "充值积分:可查看N个电话号码"; for num "30"
         // that is characters 8 to 10.
-        ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 8, 8 + num.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        recharge_points_tv.setText(ss2);
+        pointsSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FFA142)), 8, 8 + num.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        recharge_points_tv.setText(pointsSpan);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class RecrTopActivity extends BaseMvpActivity<RecrTopPresenter> implement
 
     private void getTopMoney() {
         // The request carries no parameters.
-        HashMap<String, Object> param = new HashMap<>();
-        mPresenter.getTopMoney(param);
+        mPresenter.getTopMoney(new HashMap<>());
     }
 
     @Override
@@ -96,20 +95,20 @@ public class RecrTopActivity extends BaseMvpActivity<RecrTopPresenter> implement
      */
     private void setUi(int position) {
         money_id = list.get(position).getId() + "";
-        String s = "置顶时间  " + list.get(position).getTop_time();
-        SpannableString ss = new SpannableString(s);
+        String topTime = "置顶时间  " + list.get(position).getTop_time();
+        SpannableString topTimeSpan = new SpannableString(topTime);
         // Index 5 skips "置顶时间" and the first of its two spaces.
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_25D3D1)), 5, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        select_top_time_btn.setText(ss);
-        String s2 = "置顶到期时间  " + list.get(position).getTop_end_time();
-        SpannableString ss2 = new SpannableString(s2);
+        topTimeSpan.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_25D3D1)), 5, topTime.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        select_top_time_btn.setText(topTimeSpan);
+        String endTime = "置顶到期时间  " + list.get(position).getTop_end_time();
+        SpannableString endTimeSpan = new SpannableString(endTime);
         // Index 7 skips the six-character label "置顶到期时间" and one space.
-        ss2.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_656565)), 7, s2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        top_end_time_text.setText(ss2);
-        String s3 = "消耗积分  " + list.get(position).getMoney() + "积分";
-        SpannableString ss3 = new SpannableString(s3);
-        ss3.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_25D3D1)), 5, s3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        top_consume_integral_text.setText(ss3);
+        endTimeSpan.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_656565)), 7, endTime.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        top_end_time_text.setText(endTimeSpan);
+        String consume = "消耗积分  " + list.get(position).getMoney() + "积分";
+        SpannableString consumeSpan = new SpannableString(consume);
+        consumeSpan.setSpan(new ForegroundColorSpan(getResources().getColor(com.zennorel.baselib.R.color.color_25D3D1)), 5, consume.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        top_consume_integral_text.setText(consumeSpan);
 
     }
 

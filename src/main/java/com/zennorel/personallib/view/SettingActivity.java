@@ -42,8 +42,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         show_memory_size = findViewById(R.id.show_memory_size);
         // If measuring the cache throws an exception, the size label keeps its layout text.
         try {
-            String cacheSize = CleanMessageUtil.getTotalCacheSize(BaseApplication.getInstance());
-            show_memory_size.setText(cacheSize);
+            show_memory_size.setText(CleanMessageUtil.getTotalCacheSize(BaseApplication.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,8 +22,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 /**
  * Shows saved items as either a job post (type 1) or a worker profile (type 2).
  */
-public class MyCollectionApapter extends BaseMultiItemQuickAdapter<MyCollectionBean.ListBean, BaseViewHolder> {
-    public MyCollectionApapter() {
+public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<MyCollectionBean.ListBean, BaseViewHolder> {
+    public MyCollectionAdapter() {
         addItemType(1, R.layout.item_work);
         addItemType(2, R.layout.item_worker);
     }
