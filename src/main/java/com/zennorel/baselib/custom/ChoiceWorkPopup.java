@@ -66,8 +66,8 @@ public class ChoiceWorkPopup extends BottomPopupView {
         //设置左边的adapter
         leftRecyView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         leftRecyView.setAdapter(leftMenuAdapter = new WorkerLeftMenuAdapter());
-        // Must run before any taps: it counts the pre-checked types and sets selectPosition to the last
-        // checked category.
+        // Must run before any taps: it counts the pre-checked types and sets selectPosition to the
+        // last checked category.
         selectNumber = selectNumber();
 
         leftMenuAdapter.setOnItemClickListener((adapter, view, position) -> {
